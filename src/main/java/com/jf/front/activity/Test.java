@@ -1,0 +1,4 @@
+package com.jf.front.activity;
+
+public class Test {
+}
