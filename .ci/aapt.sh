@@ -2,7 +2,7 @@
 # Unpacks the AAR libraries for javac and makes R (and the resource package Robolectric reads) with aapt.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/generated-sources/r
 res=() pkgs=()
 for aar in $T/aar/*.aar; do
@@ -18,3 +18,5 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   ${extra:+--extra-packages $extra}
+# src/main/java holds the first commit's copy of aapt's Manifest.java (the two permissions): compile that one
+rm -f $T/generated-sources/r/com/jf/front/Manifest.java

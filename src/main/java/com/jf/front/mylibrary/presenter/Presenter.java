@@ -1,0 +1,6 @@
+package com.jf.front.mylibrary.presenter;
+
+public interface Presenter {
+
+    void initialized();
+}
