@@ -357,7 +357,7 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
                 // 隐藏输入法
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // 显示或者隐藏输入法
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
             }
         });
         tvMineNickName.setText(userResponse.getUser_nickname());

@@ -219,6 +219,8 @@ public class MyPhotosActivity extends BaseActivity implements OnRecyclerItemClic
                     tvRight.setVisibility(View.INVISIBLE);
                 }
                 sendPhotoReceiver();
+                // 重新取相册：刚上传的图片这才有服务器的 id 和路径，才能删除和查看
+                getPhotos();
             } else {
                 Log.i("lx", "fddg===" + photos.size());
                 Map<String, String> map = new HashMap<>();

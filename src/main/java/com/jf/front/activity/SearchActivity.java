@@ -130,7 +130,7 @@ public class SearchActivity extends KJActivity implements
     private int currentPage = 1;
     /**
      * Set false after an empty response. From then on load-more requests are refused until a pull
-     * refresh resets it.
+     * refresh or a new search resets it.
      */
     private boolean isLoadMore = true;
     private BGANormalRefreshViewHolder refreshViewHolder;
@@ -153,7 +153,7 @@ public class SearchActivity extends KJActivity implements
 
         mRefreshLayout.setDelegate(this);
         refreshViewHolder = new BGANormalRefreshViewHolder(MyApplication.getApplication(), true);
-        refreshViewHolder.setRefreshLayout(mRefreshLayout);
+        mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         layout_yincang = (RelativeLayout) findViewById(R.id.layout_yincang);
 
@@ -311,18 +311,20 @@ public class SearchActivity extends KJActivity implements
         SearchBean searchBean = new SearchBean();
         searchBean.setSearchContent(content);
         kjdb.save(searchBean);
+        currentPage = 1;
+        isLoadMore = true;
         onSearch();
     }
 
     /**
      * Request carries uid from preferences, the keyword from the field and the shared
-     * MyApplication.type. page and user_sex are sent empty.
+     * MyApplication.type. page is currentPage; user_sex is sent empty.
      */
     private void onSearch() {
         String content = etSearch.getText().toString();
         Map<String, String> map = new HashMap<String, String>();
         map.put("uid", PreferenceUtil.readString("com.jf.front.user.loginuid"));
-        map.put("page", "");
+        map.put("page", currentPage + "");
         map.put("keyword", content);
         map.put("type", MyApplication.type);
         map.put("user_sex", "");
@@ -380,6 +382,9 @@ public class SearchActivity extends KJActivity implements
         // Pull refresh resets paging and re-enables load-more before requesting again.
         currentPage = 1;
         isLoadMore = true;
+        listFriends.clear();
+        listAdapter.setDatas(listFriends);
+        listAdapter.notifyDataSetChanged();
         onSearch();
     }
 

@@ -125,6 +125,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         OkHttpClientManager.postAsyn("http://app.example/?g=newgenqar&m=indexsouye&a=autolog", params, new OkHttpClientManager.ResultCallback<UserResponse>() {
             @Override
             public void onError(Request request, Exception e) {
+                mSplashLayout.setVisibility(View.VISIBLE);
                 WelcomeActivity.this.btnToRegister.setVisibility(View.VISIBLE);
                 WelcomeActivity.this.btnToLogin.setVisibility(View.VISIBLE);
                 HttpDialogUtil.dismissDialog();

@@ -56,7 +56,7 @@ public class HomeTheListFragment extends BaseFragment implements BGARefreshLayou
         mDataRv = (RecyclerView) getView().findViewById(R.id.nullbusiness);
         mRefreshLayout.setDelegate(this);
 
-        listAdapter = new HomeFragmentListAdapter(getActivity(),listFriends);
+        listAdapter = new HomeFragmentListAdapter(getActivity(),listFriends,"0");
         //设置分割线
         mDataRv.addItemDecoration(new Divider(getActivity()));
 

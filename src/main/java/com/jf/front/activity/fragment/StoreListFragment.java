@@ -181,7 +181,7 @@ public class StoreListFragment extends BaseFragment implements BGARefreshLayout.
 
     @Override
     public void onItemClick(View view, int position, Object o) {
-        String [] lists = ((String)o).split("<*/@#@$%^$#@/*>");
+        String [] lists = ((String)o).split("<>");
         Bundle bundle = new Bundle();
         bundle.putString("ui.storedetail.id",lists[0]);
         bundle.putString("distance",lists[1]);

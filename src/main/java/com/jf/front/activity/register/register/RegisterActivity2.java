@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jf.front.R;
 import com.jf.front.activity.base.BaseActivity;
+import com.jf.front.activity.register.RegisterActivity3;
 import com.jf.front.bean.response.Code;
 import com.jf.front.mylibrary.OkHttpClientManager;
 import com.jf.front.mylibrary.base.BaseAppCompatActivity;
