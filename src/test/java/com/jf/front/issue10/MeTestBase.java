@@ -1,20 +1,18 @@
 package com.jf.front.issue10;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jf.front.AppServerRule;
 import com.jf.front.R;
+import com.jf.front.Screens;
 import com.jf.front.activity.HomeActivity;
 
 import org.junit.Before;
@@ -22,18 +20,14 @@ import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 /** A signed-in user on the server stand-in, and what the tests do as that user: start, type, tap, wait. */
-abstract class MeTestBase {
+abstract class MeTestBase extends Screens {
     @Rule public AppServerRule rule = new AppServerRule();
     String uid;
 
@@ -42,55 +36,9 @@ abstract class MeTestBase {
         uid = rule.signIn("13900000010", "pw12345", "小明", 116.40, 39.90);
     }
 
-    /** Idles the main looper until the condition holds (the server's answers land there). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    static void waitForToast(String text) throws InterruptedException {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Asks the server as another app would. */
     String call(String module, String action, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        return rule.server.answer(module, action, params);
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    /** The screen the given one started last, checked and shown as Android would. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
-        assertNotNull(view);
-        return view.getText().toString();
-    }
-
-    static void tapNext(Activity activity) {
-        activity.findViewById(R.id.tvTitleRight).performClick();
+        return call(rule, module, action, keyValues);
     }
 
     /** Opens the home screen as the login does and taps its last tab, "me"; returns the home screen. */

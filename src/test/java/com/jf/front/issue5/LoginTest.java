@@ -1,9 +1,9 @@
 package com.jf.front.issue5;
 
+import static com.jf.front.Screens.type;
+import static com.jf.front.Screens.waitFor;
+import static com.jf.front.Screens.waitForToast;
 import static com.jf.front.issue5.Ui.nextStarted;
-import static com.jf.front.issue5.Ui.type;
-import static com.jf.front.issue5.Ui.waitFor;
-import static com.jf.front.issue5.Ui.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

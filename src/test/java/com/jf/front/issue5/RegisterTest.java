@@ -1,10 +1,10 @@
 package com.jf.front.issue5;
 
+import static com.jf.front.Screens.tapNext;
+import static com.jf.front.Screens.text;
+import static com.jf.front.Screens.type;
+import static com.jf.front.Screens.waitForToast;
 import static com.jf.front.issue5.Ui.nextStarted;
-import static com.jf.front.issue5.Ui.tapNext;
-import static com.jf.front.issue5.Ui.text;
-import static com.jf.front.issue5.Ui.type;
-import static com.jf.front.issue5.Ui.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -168,7 +168,7 @@ public class HomeTabTest extends HomeTestBase {
         assertEquals(0, ((RecyclerView) repair.findViewById(R.id.rv_recyclerview_data)).getAdapter().getItemCount());
     }
 
-    private HomeTypeActivity openCategory(HomeActivity home, GridView flags, String name) {
+    private HomeTypeActivity openCategory(HomeActivity home, GridView flags, String name) throws InterruptedException {
         for (int i = 0; i < flags.getAdapter().getCount(); i++) {
             if (name.equals(((SlideResponse.FlagEntity) flags.getAdapter().getItem(i)).getName())) {
                 flags.performItemClick(flags.getChildAt(i), i, i);

@@ -1,42 +1,21 @@
 package com.jf.front.issue6;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jf.front.AppServerRule;
 import com.jf.front.R;
+import com.jf.front.Screens;
 
 import org.junit.Rule;
-import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The server stand-in with a signed-in user, and waiting for the screens' server calls. */
-abstract class HomeTestBase {
+abstract class HomeTestBase extends Screens {
     @Rule public AppServerRule rule = new AppServerRule();
-
-    /** Runs the main looper (and its clock) until the condition holds; the OkHttp callbacks land there. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     /** Adds a user with a service, near the signed-in user (further away for a larger n). */
     String person(int n, String nickname, String service) {
@@ -52,14 +31,6 @@ abstract class HomeTestBase {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvNeadPeopleNickName)).getText().toString());
         }
         return names;
-    }
-
-    /** The screen the given one started last, built and shown the way Android would. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertTrue("no screen started", next != null);
-        assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(screen.getName()));
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Taps the row of the list that shows the text. */

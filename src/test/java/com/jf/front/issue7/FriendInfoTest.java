@@ -63,10 +63,6 @@ public class FriendInfoTest extends FriendsTestBase {
         return screen;
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsDetailsPhotosAndSkills() throws Exception {
         FriendInfoActivity screen = openProfile("0");

@@ -5,40 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.jf.front.AppServerRule;
+import com.jf.front.Screens;
 
 import org.junit.Rule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-
 /** The server stand-in, a signed-in user, and waiting for the screens' server calls. */
-abstract class FriendsTestBase {
+abstract class FriendsTestBase extends Screens {
     @Rule public AppServerRule rule = new AppServerRule();
 
-    /** Idles the main looper until the condition holds (the OkHttp callbacks land there). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    static void waitForToast(String text) throws InterruptedException {
+    public static void waitForToast(String text) throws InterruptedException {
         try {
             waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         } catch (AssertionError e) {
@@ -48,15 +30,11 @@ abstract class FriendsTestBase {
 
     /** Calls the server as the other user's app would. */
     String call(String module, String action, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        return rule.server.answer(module, action, params);
+        return call(rule, module, action, keyValues);
     }
 
     /** The screen the given one started last, built and shown the way Android would. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no screen started", next != null);
         assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(screen.getName()));

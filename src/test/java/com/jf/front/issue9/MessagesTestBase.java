@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,32 +13,17 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.jf.front.AppServerRule;
+import com.jf.front.Screens;
 
 import org.junit.Rule;
-import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The server stand-in, signing in to the app and the chat service, and waiting for their answers. */
-abstract class MessagesTestBase {
+abstract class MessagesTestBase extends Screens {
     @Rule public AppServerRule rule = new AppServerRule();
-
-    /** Runs the main looper until the condition holds; server and chat answers come from other threads. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     /** Signs in to the app as LoginActivity does, then to the chat service with the uid. */
     String signIn(String phone, String nickname) throws InterruptedException {
@@ -64,12 +48,6 @@ abstract class MessagesTestBase {
     /** Sends an app call as its screen would, straight to the server stand-in. */
     String call(String module, String action, Map<String, String> params) {
         return rule.server.answer(module, action, params);
-    }
-
-    /** The screen {@code from} started last (it must be {@code screen}), built and shown. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = started(from, screen);
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The intent of the screen {@code from} started last, once it has started one; it must be {@code screen}. */
