@@ -38,8 +38,8 @@ import static appserver.Req.obj;
  * Replies are JSON; a Code reply is {"code":"0"} on success. Pictures come as a base64 form field
  * and are served back under the relative path the server returns ("data/upload/7.jpg").
  * <p>
- * Endpoints that the screens still to be written call (POST form fields; every other endpoint takes
- * the fields its caller in the app sends):
+ * Endpoints whose fields and replies no first-commit caller shows, written here for the screens that
+ * call them (POST form fields; every other endpoint takes the fields its caller in the app sends):
  * <pre>
  * m=indexsouye&a=register     phone, password          {code, uid}; 2 = phone taken, 8 = phone not verified by shoujiyz
  * m=me&a=set                  uid + any of State.PROFILE (user_nickname, user_sex, user_age, city, sign_words, ...; hide_tel "1" hides the phone)
@@ -486,8 +486,11 @@ public class AppServer {
         on("indexfenzu", "name_group", r -> {
             State.User u = user(r.get("uid"));
             String id = r.get("groupid");
+            String name = r.get("name").trim();
             if (u == null || id.equals("0") || id.equals("-1") || !u.groups.containsKey(id)) return code(1);
-            u.groups.put(id, r.get("name").trim());
+            // a name that another group has is refused, as add_group does
+            if (!name.equals(u.groups.get(id)) && u.groups.containsValue(name)) return code(1);
+            u.groups.put(id, name);
             return code(0);
         });
         on("indexfenzu", "delete_group", r -> {

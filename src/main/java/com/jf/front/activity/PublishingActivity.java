@@ -130,7 +130,7 @@ public class PublishingActivity extends BaseActivity implements PublishAdapter.O
 
     @Override
     protected String setMyTitle() {
-        return getResources().getString(R.string.issue8_publishing);
+        return getResources().getString(R.string.publishing);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PublishingActivity extends BaseActivity implements PublishAdapter.O
 
     @Override
     protected void initViewsAndEvents() {
-        setTvRight(R.string.issue8_publish);
+        setTvRight(R.string.publish);
         ImageLoader.getInstance().displayImage("http://server.example/" + url, (ImageView) findViewById(R.id.ivPublishUser),
                 ImageLoaderHelper.getInstance(this).getDisplayOptions());
         ((TextView) findViewById(R.id.tvPublishNickName)).setText(nickname);

@@ -70,7 +70,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @Override
     protected String setMyTitle() {
-        return getResources().getString(R.string.issue8_capture);
+        return getResources().getString(R.string.capture);
     }
 
     @Override
