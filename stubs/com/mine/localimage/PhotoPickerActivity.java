@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -126,6 +128,11 @@ public class PhotoPickerActivity extends Activity {
                     CheckBox check = new CheckBox(PhotoPickerActivity.this);
                     check.setClickable(false);
                     check.setFocusable(false);
+                    // ticked: a green square; not ticked: a white one with a grey edge
+                    StateListDrawable box = new StateListDrawable();
+                    box.addState(new int[] {android.R.attr.state_checked}, square(Color.parseColor("#43A047"), cellSize / 5));
+                    box.addState(new int[0], square(Color.WHITE, cellSize / 5));
+                    check.setButtonDrawable(box);
                     cell.addView(check, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
                 }
@@ -213,6 +220,14 @@ public class PhotoPickerActivity extends Activity {
             }
         }
         return pictures.toArray(new File[0]);
+    }
+
+    private static GradientDrawable square(int color, int size) {
+        GradientDrawable square = new GradientDrawable();
+        square.setColor(color);
+        square.setStroke(Math.max(size / 12, 1), Color.GRAY);
+        square.setSize(size, size);
+        return square;
     }
 
     /** The picture decoded at about {@code size} pixels. */

@@ -4,6 +4,13 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.easemob.chatuidemo.DemoHelper;
 import com.easemob.easeui.ChatApplication;
 import com.easemob.easeui.onSharkingListener;
@@ -12,9 +19,11 @@ import com.jf.front.bean.User;
 import com.jf.front.bean.response.FriendGroupResponse;
 import com.jf.front.bean.response.UserInfoResponse;
 import com.jf.front.bean.response.UserResponse;
+import com.jf.front.mylibrary.OkHttpClientManager;
 import com.jf.front.util.PreferenceUtil;
 import com.jf.front.widget.UtilAsyncBitmap;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +57,22 @@ public class MyApplication extends ChatApplication {
         utilAsyncBitmap.init(this);
         DemoHelper.getInstance().init(this);
         JPushInterface.init(this);
+        // Glide 的图片同网络请求一样发往 app.server 所设的服务器
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    @Override
+                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
+                        return new HttpUrlFetcher(new GlideUrl(OkHttpClientManager.serverUrl(url.toStringUrl())));
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
         // 消息提醒按 MessageRemindActivity 的设置震动、响铃
         setOnSharkingListener(new onSharkingListener() {
             @Override

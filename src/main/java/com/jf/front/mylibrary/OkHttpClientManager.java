@@ -58,9 +58,9 @@ public class OkHttpClientManager {
     }
 
     /**
-     * 设置了系统属性 app.server 时，请求发往该服务器（保留路径和参数）
+     * 设置了系统属性 app.server 时，请求（和图片）发往该服务器（保留路径和参数）
      */
-    private static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         String server = System.getProperty("app.server");
         HttpUrl target = HttpUrl.parse(url);
         HttpUrl base = server == null ? null : HttpUrl.parse(server);

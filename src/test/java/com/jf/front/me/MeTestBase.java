@@ -84,10 +84,16 @@ abstract class MeTestBase extends Screens {
         return null;
     }
 
-    /** A small picture in the device's files, as the photo picker returns it. */
+    /** A small picture in the device's files, as the photo picker returns it: its left half red, its right half white. */
     static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 30; y++) {
+                image.setRGB(x, y, x < 20 ? 0xff0000 : 0xffffff);
+            }
+        }
+        ImageIO.write(image, "png", file);
         return file.getPath();
     }
 }

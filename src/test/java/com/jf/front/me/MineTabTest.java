@@ -17,6 +17,7 @@ import com.jf.front.bean.response.UserInfoResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The "me" tab: the profile, counts and photos from the server, and editing the profile. */
@@ -27,7 +28,9 @@ public class MineTabTest extends MeTestBase {
         return ((TextView) mine(home, id)).getText().toString();
     }
 
+    /** Drawn as the app's start draws: with photos in the tab's grid it still settles. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheProfileCountsAndPhotosFromTheServer() throws Exception {
         call("me", "set", "uid", uid, "city", "北京", "user_company", "前程公司", "sign_words", "做事靠谱");
         call("me", "add_pic", "uid", uid, "base64", "iVBORw0KGgo=");

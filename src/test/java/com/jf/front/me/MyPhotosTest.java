@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.jf.front.R;
 import com.jf.front.activity.MyPhotosActivity;
+import com.jf.front.activity.ViewPicAvtivity;
 import com.jf.front.activity.adapter.MinePhotosAdapter;
 import com.mine.localimage.PhotoPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +45,25 @@ public class MyPhotosTest extends MeTestBase {
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Whether the view shows the picture of {@link #picture}: red on the left, white on the right. */
+    private static boolean showsThePicture(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0) {
+            return false;
+        }
+        Bitmap drawn = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Rect bounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        drawable.draw(new Canvas(drawn));
+        drawable.setBounds(bounds);
+        int left = drawn.getPixel(drawn.getWidth() / 4, drawn.getHeight() / 2);
+        int right = drawn.getPixel(drawn.getWidth() * 3 / 4, drawn.getHeight() / 2);
+        return Color.red(left) > 200 && Color.green(left) < 60 && Color.green(right) > 200 && Color.blue(right) > 200;
+    }
+
     @Test
-    public void addingAPhotoUploadsItAndALongPressDeletesIt() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void addingAPhotoUploadsItShowsItFromTheServerAndALongPressDeletesIt() throws Exception {
         MyPhotosActivity screen = start(MyPhotosActivity.class, new Intent().putExtra("type", "myphotos"));
         View add = screen.findViewById(R.id.tvTitleRight);
         waitFor(() -> add.getVisibility() == View.VISIBLE);
@@ -55,6 +80,11 @@ public class MyPhotosTest extends MeTestBase {
         RecyclerView grid = screen.findViewById(R.id.rv_recyclerview_data);
         MinePhotosAdapter photos = (MinePhotosAdapter) grid.getAdapter();
         waitFor(() -> photos.getItemCount() == 1 && !photos.getPhotoPaths().get(0).startsWith("/"));
+        // drawn from the server's copy, in the grid and in the viewer
+        waitFor(() -> showsThePicture(cell(screen, 0).findViewById(R.id.ivMinePhotos)));
+        cell(screen, 0).performClick();
+        ViewPicAvtivity viewer = follow(screen, ViewPicAvtivity.class);
+        waitFor(() -> showsThePicture(viewer.findViewById(R.id.image)));
 
         cell(screen, 0).performLongClick();
         assertTrue(photos.isDelete());
