@@ -24,7 +24,9 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import javax.imageio.ImageIO;
@@ -34,7 +36,7 @@ import static appserver.Req.obj;
 
 /**
  * The app's HTTP server, in memory. Start: {@code main(port)} listens on 127.0.0.1; tests use
- * {@link #start(int)} with port 0, {@link #stop()}, {@link #state} and {@link State#smsCode(String)}.
+ * {@link #start(int)} with port 0, {@link #stop()}, {@link #state}, {@link State#smsCode(String)} and {@link #down}.
  * Replies are JSON; a Code reply is {"code":"0"} on success. Pictures come as a base64 form field
  * and are served back under the relative path the server returns ("data/upload/7.jpg").
  * <p>
@@ -63,6 +65,8 @@ public class AppServer {
             + "</head><body><h1>用户协议</h1><p>注册即表示您同意遵守本服务的使用规则，并对您发布的内容负责。</p></body></html>";
 
     public final State state = new State();
+    /** Endpoints ("module&action") that answer 503, as a server or network failure would. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
     private final Map<String, Function<Req, Object>> api = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Path files;
@@ -125,6 +129,9 @@ public class AppServer {
             } else if (path.startsWith("/data/seed/")) {
                 body = placeholder(path);
                 type = "image/png";
+            } else if (down.contains(params.get("m") + "&" + params.get("a"))) {
+                exchange.sendResponseHeaders(503, -1);
+                return;
             } else if ("newgenqar".equals(params.get("g"))) {
                 String json = answer(params.get("m"), params.get("a"), params);
                 if (json != null) body = json.getBytes(StandardCharsets.UTF_8);

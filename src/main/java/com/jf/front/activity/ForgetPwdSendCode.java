@@ -23,9 +23,10 @@ public class ForgetPwdSendCode extends RegisterActivity1 {
     public void sendCheckCode() {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("name", etPhone.getText().toString());
-        OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=indexsouye&a=reset_msg", paramsMap, new OkHttpClientManager.ResultCallback<Code>() {
+        OkHttpClientManager.postAsyn("https://api.example/?g=newgenqar&m=indexsouye&a=reset_msg", paramsMap, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override

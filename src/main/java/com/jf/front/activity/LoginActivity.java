@@ -177,7 +177,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		map.put("map_x", MyApplication.jd);
 		map.put("map_y", MyApplication.wd);
 
-		OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=indexsouye&a=login", // 请求地址：包含主机名，项目名，以及接口的名称;
+		OkHttpClientManager.postAsyn("https://api.example/?g=newgenqar&m=indexsouye&a=login", // 请求地址：包含主机名，项目名，以及接口的名称;
 				map, // 请求的键值对参数
 				new OkHttpClientManager.ResultCallback<UserResponse>() { // 请求的回调类
 					@Override
@@ -256,6 +256,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 					public void onError(Request request, Exception e) {
 						HttpDialogUtil.dismissDialog();
 						ToastUtils.showToastShort("网络连接异常...");
+						mBtnLogin.setClickable(true);
 					}
 
 					@Override
@@ -321,6 +322,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 												+ message, Toast.LENGTH_SHORT)
 										.show();
 								Log.e("lx", "Login failed:" + message);
+								mBtnLogin.setClickable(true);
 							}
 						});
 					}

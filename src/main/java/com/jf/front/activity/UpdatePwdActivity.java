@@ -42,10 +42,11 @@ public class UpdatePwdActivity extends BaseActivity {
             map.put("password", newPwd);
             map.put("re_password", newPwdAgin);
 
-            OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=indexsouye&a=rePassword", map,
+            OkHttpClientManager.postAsyn("https://api.example/?g=newgenqar&m=indexsouye&a=rePassword", map,
                     new OkHttpClientManager.ResultCallback<Code>() {
                         @Override
                         public void onError(Request request, Exception e) {
+                            ToastUtils.showToastShort("网络连接异常...");
                         }
 
                         @Override

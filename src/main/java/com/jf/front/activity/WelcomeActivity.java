@@ -122,7 +122,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         params.put("token", token);
         params.put("map_x", MyApplication.jd);
         params.put("map_y", MyApplication.wd);
-        OkHttpClientManager.postAsyn("http://app.example/?g=newgenqar&m=indexsouye&a=autolog", params, new OkHttpClientManager.ResultCallback<UserResponse>() {
+        OkHttpClientManager.postAsyn("https://app.example/?g=newgenqar&m=indexsouye&a=autolog", params, new OkHttpClientManager.ResultCallback<UserResponse>() {
             @Override
             public void onError(Request request, Exception e) {
                 mSplashLayout.setVisibility(View.VISIBLE);
@@ -143,6 +143,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                         initJpush(response);
                     } else {
                         ToastUtils.showToastShort("token 已失效，请重新登录");
+                        HttpDialogUtil.dismissDialog();
                         readyGoThenKill(LoginActivity.class);
                     }
 
@@ -183,7 +184,11 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         OkHttpClientManager.postAsyn("http://app.example/?g=newgenqar&m=indexfenzu&a=fenzhusuoyouxinxi", params, new OkHttpClientManager.ResultCallback<List<FriendGroupResponse>>() {
             @Override
             public void onError(Request request, Exception e) {
+                mSplashLayout.setVisibility(View.VISIBLE);
+                btnToRegister.setVisibility(View.VISIBLE);
+                btnToLogin.setVisibility(View.VISIBLE);
                 HttpDialogUtil.dismissDialog();
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override
@@ -218,6 +223,10 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                     intent.putExtra("has_null", hash_null);
                     startActivity(intent);
                     finish();
+                } else {
+                    // 环信未登录：重新登录
+                    HttpDialogUtil.dismissDialog();
+                    readyGoThenKill(LoginActivity.class);
                 }
             }
         }).start();

@@ -1,7 +1,7 @@
 package com.jf.front.base;
 
 public class AppUrl {
-    public static final String BaseUrl = "http://app-server.example/";
+    public static final String BaseUrl = "https://app-server.example/";
     public static final String URL_REGISTER = BaseUrl+"?g=newgenqar&m=indexsouye&a=register";
     public static final String URL_SEND_REGISTERCODE = BaseUrl+"?g=newgenqar&m=indexsouye&a=register_msg";
     public static final String URL_SEND_FORGOTCODE = BaseUrl+"?g=newgenqar&m=indexsouye&a=reset_msg";

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
-import com.jf.front.MyApplication;
 import com.jf.front.mylibrary.net.util.DialogUtil;
 import com.jf.front.mylibrary.net.util.NetWorkStateManager;
 import com.jf.front.mylibrary.widgets.HnitDialog;
@@ -30,7 +29,8 @@ public class HttpDialogUtil {
             showHnitDialog(activity);
         } else {
             // Each call builds a new loading dialog into the field, so dismissDialog and
-            // cancelable reach only the most recent one.
+            // cancelable reach only the most recent one: a dialog still showing is closed first.
+            dismissDialog();
             mloadingDialog = DialogUtil.createLoadingDialog(activity);
             mloadingDialog.show();
         }
@@ -57,10 +57,11 @@ public class HttpDialogUtil {
 
 
     private static void showHnitDialog(final Activity activity) {
-        // The hint dialog is built once. Its listeners are rebound on every show, so the negative
-        // button always finishes the activity from the latest call.
-        if (hnitDialog == null) {
+        // The hint dialog is built once for each activity. Its listeners are rebound on every show, so
+        // the negative button always finishes the activity from the latest call.
+        if (hnitDialog == null || hnitDialog.getOwnerActivity() != activity) {
             hnitDialog = new HnitDialog(activity, "提示", new String[]{"当前无网络连接，是否设置？"});
+            hnitDialog.setOwnerActivity(activity);
         }
 
         hnitDialog.positive.setText("设置");
@@ -82,7 +83,7 @@ public class HttpDialogUtil {
                 }
 
                 hnitDialog.dismiss();
-                MyApplication.getContext().startActivity(intent);
+                activity.startActivity(intent);
             }
         });
 

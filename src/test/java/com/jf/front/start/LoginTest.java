@@ -7,11 +7,17 @@ import static com.jf.front.start.Ui.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.RadioButton;
 
 import com.easemob.EMCallBack;
@@ -24,6 +30,9 @@ import com.jf.front.activity.UpdateUserInfoActivity;
 import com.jf.front.activity.WelcomeActivity;
 import com.jf.front.activity.fragment.HomeFragment;
 import com.jf.front.activity.fragment.MineFragment;
+import com.jf.front.mylibrary.net.util.NetWorkStateManager;
+import com.jf.front.mylibrary.widgets.HnitDialog;
+import com.jf.front.util.HttpDialogUtil;
 import com.jf.front.util.PreferenceUtil;
 
 import org.junit.Rule;
@@ -32,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -51,6 +61,13 @@ public class LoginTest {
         login.findViewById(R.id.btnLogin).performClick();
         waitForToast("用户名或密码错误！");
         assertNull(shadowOf(login).peekNextStartedActivity());
+
+        server.server.down.add("indexfenzu&fenzhusuoyouxinxi");
+        type(login, R.id.etLoginPassword, "secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitForToast("网络连接异常...");
+        assertTrue(login.findViewById(R.id.btnLogin).isClickable());
+        server.server.down.clear();
 
         type(login, R.id.etLoginPassword, "secret1");
         login.findViewById(R.id.btnLogin).performClick();
@@ -113,5 +130,47 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitForToast("token 已失效，请重新登录");
         assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void welcomeWithoutAChatSessionGoesToLoginAndShowsItsButtonsWhenGroupsFail() throws Exception {
+        server.signIn("13800000003", "secret3", "Bob", 126.6, 45.7);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+        waitFor(welcome::isFinishing);
+
+        server.server.down.add("indexfenzu&fenzhusuoyouxinxi");
+        WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForToast("网络连接异常...");
+        assertTrue(again.findViewById(R.id.btnToLogin).isShown());
+    }
+
+    @Test
+    public void loadingAndNoNetworkDialogsBelongToTheScreenThatShowsThem() throws Exception {
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        HttpDialogUtil.showDialog(first);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        HttpDialogUtil.showDialog(first);
+        HttpDialogUtil.dismissDialog();
+        assertFalse(loading.isShowing() || ShadowDialog.getLatestDialog().isShowing());
+
+        NetWorkStateManager.getInstance().init(first);
+        shadowOf((ConnectivityManager) first.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        type(first, R.id.etLoginUserName, "13800000004");
+        type(first, R.id.etLoginPassword, "secret4");
+        first.findViewById(R.id.btnLogin).performClick();
+        assertSame(first, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        first.finish();
+
+        LoginActivity second = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(second, R.id.etLoginUserName, "13800000004");
+        type(second, R.id.etLoginPassword, "secret4");
+        second.findViewById(R.id.btnLogin).performClick();
+        HnitDialog hint = (HnitDialog) ShadowDialog.getLatestDialog();
+        assertSame(second, ((ContextWrapper) hint.getContext()).getBaseContext());
+        hint.positive.performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(second).getNextStartedActivity().getAction());
     }
 }

@@ -43,7 +43,7 @@ public class ForGotPassword1 extends RegisterActivity1 {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override

@@ -76,7 +76,7 @@ public class ForGotPassword2 extends BaseActivity implements MyCountDownTimer.On
                 OkHttpClientManager.postAsyn("https://api.example/?g=newgenqar&m=indexsouye&a=rePassword", params, new OkHttpClientManager.ResultCallback<Code>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastUtils.showToastShort("网络连接异常...");
                     }
 
                     @Override
@@ -212,7 +212,7 @@ public class ForGotPassword2 extends BaseActivity implements MyCountDownTimer.On
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override

@@ -41,10 +41,10 @@ public class RegisterActivity1 extends BaseActivity {
     public void sendCheckCode(){
         Map<String ,String > map  = new HashMap<>();
         map .put("name",etPhone.getText().toString());
-        OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=indexsouye&a=register_msg", map, new OkHttpClientManager.ResultCallback<Code>() {
+        OkHttpClientManager.postAsyn("https://api.example/?g=newgenqar&m=indexsouye&a=register_msg", map, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override

@@ -57,10 +57,10 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
         Map<String,String> map = new HashMap<>();
         map.put("name",phone);
         map.put("zcm",mEtCheckCode.getText().toString());
-        OkHttpClientManager.postAsyn( "http://api.example/?g=newgenqar&m=indexsouye&a=shoujiyz" , map, new OkHttpClientManager.ResultCallback<Code>() {
+        OkHttpClientManager.postAsyn( "https://api.example/?g=newgenqar&m=indexsouye&a=shoujiyz" , map, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override
@@ -123,6 +123,12 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
         mBtnSendCheckCodeAgin.setClickable(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
+    }
+
     private void bindViews(){
         tvregister_phone = (TextView) findViewById(R.id.tvregister_phone);
         tvregister_phone.setOnClickListener(new View.OnClickListener() {
@@ -182,9 +188,10 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
     private void sendCheckCode(){
         Map<String,String> map = new HashMap<>();
         map.put("name",phone);
-        OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=indexsouye&a=register_msg", map, new OkHttpClientManager.ResultCallback<Code>() {
+        OkHttpClientManager.postAsyn("https://api.example/?g=newgenqar&m=indexsouye&a=register_msg", map, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override

@@ -52,7 +52,7 @@ public class RegisterActivity3 extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("password", password);
-        OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=indexsouye&a=register", map, new OkHttpClientManager.ResultCallback<Code>() {
+        OkHttpClientManager.postAsyn("https://api.example/?g=newgenqar&m=indexsouye&a=register", map, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToastShort("网络连接异常...");

@@ -94,6 +94,12 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
         mBtnSendCheckCodeAgin.setClickable(false);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myCountDownTimer.cancel();
+    }
+
     private void bindViews(){
         tvregister_phone = (TextView) findViewById(R.id.tvregister_phone);
         tvregister_phone.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +162,7 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
         OkHttpClientManager.postAsyn(url, params, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override
@@ -225,7 +231,7 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
         OkHttpClientManager.postAsyn(url, params, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override
