@@ -209,6 +209,9 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
         OkHttpClientManager.postAsyn(url, map, new OkHttpClientManager.ResultCallback<List<DiscoverResponse>>() {
             @Override
             public void onError(Request request, Exception e) {
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                ToastUtils.showToastShort("网络连接异常...");
             }
 
             @Override
@@ -431,6 +434,7 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
             OkHttpClientManager.postAsyn(url, map, new OkHttpClientManager.ResultCallback<Code>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    ToastUtils.showToastShort("评论失败！");
                 }
 
                 @Override
@@ -454,7 +458,7 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
                         if (num == 1) {
                             Log.i("lx", "回复===============");
                             commentEntity.setToNickname(discoverResponse.getComment().get(position).getFromNickname());
-                            commentEntity.setToID(discoverResponse.getUid());
+                            commentEntity.setToID(discoverResponse.getComment().get(position).getFromID());
                         } else {
                             Log.i("lx", "评论===============");
                             commentEntity.setToNickname("");

@@ -93,6 +93,9 @@ public class StoreCommentActivity extends BaseActivity implements BGARefreshLayo
                 map, new OkHttpClientManager.ResultCallback<CommentResponse>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.showToastShort("网络连接异常...");
                     }
 
                     @Override
@@ -133,6 +136,7 @@ public class StoreCommentActivity extends BaseActivity implements BGARefreshLayo
                     map, new OkHttpClientManager.ResultCallback<Code>() {
                         @Override
                         public void onError(Request request, Exception e) {
+                            ToastUtils.showToastShort("评论失败！");
                         }
 
                         @Override

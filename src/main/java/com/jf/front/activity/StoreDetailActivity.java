@@ -151,7 +151,7 @@ public class StoreDetailActivity extends BaseActivity implements HnitDialog.OnDi
                     @Override
                     public void onError(Request request, Exception e) {
                         HttpDialogUtil.dismissDialog();
-                        TLog.i("info", "商家详细信息----   获取 OnFailed   " + request.toString() + "  msg  " + e.getMessage().toString());
+                        TLog.i("info", "商家详细信息----   获取 OnFailed   " + request.toString() + "  msg  " + e.getMessage());
                     }
 
 
@@ -178,6 +178,9 @@ public class StoreDetailActivity extends BaseActivity implements HnitDialog.OnDi
                         Gson gson = new Gson();
                         List<Tel> tel = gson.fromJson(storeDetail.getTel(), new TypeToken<List<Tel>>() {
                         }.getType());
+                        if (tel == null) {
+                            tel = new ArrayList<Tel>();
+                        }
 
                         telArrays = new String[tel.size()];
                         for (int i = 0; i < tel.size(); i++) {

@@ -173,6 +173,25 @@ public class DiscoverTest extends DiscoverTestBase {
     }
 
     @Test
+    public void withNoNetworkACommentAndARefreshSaySo() throws Exception {
+        post(uid, "我的动态");
+        DisconverActivity circle = circle();
+        waitFor(() -> list(circle).getCount() == 1);
+        rule.server.stop();
+
+        row(circle, 0).findViewById(R.id.layoutPL).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog.findViewById(R.id.etComment).getRootView(), R.id.etComment, "不错");
+        dialog.findViewById(R.id.btnComment).performClick();
+        waitForToast("评论失败！");
+
+        BGARefreshLayout refresh = circle.findViewById(R.id.rl_recyclerview_refresh);
+        refresh.beginRefreshing();
+        waitForToast("网络连接异常...");
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+    }
+
+    @Test
     public void publishingAPostWithAPictureShowsItInTheList() throws Exception {
         DisconverActivity circle = circle();
         waitFor(() -> true);

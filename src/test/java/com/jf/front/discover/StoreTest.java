@@ -119,6 +119,12 @@ public class StoreTest extends DiscoverTestBase {
         assertEquals("咖啡很好", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tvCommentContent));
         assertEquals("小明", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tvUserName));
         assertEquals(12, rule.server.state.stores.get("1").comments.size());
+
+        // with no network the next page fails: the indicator ends and says so
+        rule.server.stop();
+        refresh.beginLoadingMore();
+        waitForToast("网络连接异常...");
+        waitFor(() -> !refresh.isLoadingMore());
     }
 
     @Test

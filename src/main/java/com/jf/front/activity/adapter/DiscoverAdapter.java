@@ -216,7 +216,7 @@ public class DiscoverAdapter extends BaseAdapter {
         holder.tvnickname.setText(discoverResponse.getUser_nickname());
 
         //性别
-        if (discoverResponse.getUser_sex().equals("1") || CommonUtils.isEmpty(discoverResponse.getUser_sex())
+        if ("1".equals(discoverResponse.getUser_sex()) || CommonUtils.isEmpty(discoverResponse.getUser_sex())
                 || "0".equals(discoverResponse.getUser_sex())) {
             holder.viewSex_layout.setBackgroundResource(R.drawable.bg_sex_m);
             holder.ivFriendSex_sex.setImageResource(R.drawable.nan_22);
@@ -226,7 +226,7 @@ public class DiscoverAdapter extends BaseAdapter {
         }
 
         //年龄
-        if (!(discoverResponse.getUser_age().equals("")) && !(CommonUtils.isEmpty(discoverResponse.getUser_age()))) {
+        if (!("".equals(discoverResponse.getUser_age())) && !(CommonUtils.isEmpty(discoverResponse.getUser_age()))) {
             holder.tvNeadPeopleAge_age.setText(discoverResponse.getUser_age());
         } else {
             holder.tvNeadPeopleAge_age.setText("...");

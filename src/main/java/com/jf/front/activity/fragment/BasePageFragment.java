@@ -199,6 +199,9 @@ public abstract class BasePageFragment extends BaseFragment implements OnRecycle
         OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=indexsouye&a=main", params, new OkHttpClientManager.ResultCallback<List<Friend>>() {
             @Override
             public void onError(Request request, Exception e) {
+                if(currentPage > 1){
+                    currentPage -- ;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setLoadMore(false);
                 ToastUtils.showToastShort("网络连接异常...");

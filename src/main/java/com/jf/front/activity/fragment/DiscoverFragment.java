@@ -62,6 +62,9 @@ public class DiscoverFragment extends Fragment {
 		localBroadcastManager = LocalBroadcastManager.getInstance(MyApplication.getContext());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(".activity.newfriend.request");
+		if (receiverHaveNewFriend != null) {
+			localBroadcastManager.unregisterReceiver(receiverHaveNewFriend);
+		}
 		receiverHaveNewFriend = new ReceiverHaveNewFriend();
 		localBroadcastManager.registerReceiver(receiverHaveNewFriend, intentFilter);
 
