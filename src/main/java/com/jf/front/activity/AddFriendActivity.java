@@ -169,7 +169,9 @@ public class AddFriendActivity extends BaseActivity {
 		
 		OkHttpClientManager.postAsyn("http://app.example/?g=newgenqar&m=community&a=join", map,new OkHttpClientManager.ResultCallback<Code>() {
 			@Override
-			public void onError(Request request, Exception e) {}
+			public void onError(Request request, Exception e) {
+				ToastUtils.showToastShort(e.getMessage());
+			}
 			@Override
 			public void onResponse(Code response) {
 				if (Integer.parseInt(response.getCode())==0) {

@@ -205,7 +205,7 @@ public class EditGroupActivity extends BaseActivity {
             OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=indexfenzu&a=delete_group", paramsMap, new OkHttpClientManager.ResultCallback<Code>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    ToastUtils.showToastShort(e.getMessage());
                 }
 
                 @Override

@@ -269,7 +269,7 @@ public class FriendInfoActivity extends BaseActivity {
                 ivFriendSex.setImageResource(R.drawable.nv_22);
                 viewSex.setVisibility(View.VISIBLE);
             }
-            if(friend.getUser_age().equals("") || CommonUtils.isEmpty(friend.getUser_age())){
+            if("".equals(friend.getUser_age()) || CommonUtils.isEmpty(friend.getUser_age())){
                 tvNeadPeopleAge.setText("...");
             }else{
                 tvNeadPeopleAge.setText(friend.getUser_age());
@@ -558,7 +558,7 @@ public class FriendInfoActivity extends BaseActivity {
                 if (tvMineMoment.getText().equals("0")) {
                     ToastUtils.showToastShort("该好友还没发表任何动态！");
                     break;
-                } else {
+                } else if (userInfoResponse != null) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("uid", uid);
                     bundle2.putBoolean("isMine", false);
@@ -728,7 +728,7 @@ public class FriendInfoActivity extends BaseActivity {
                 userInfoResponse = response;
                 Log.i("info", "response==" + response);
                 HttpDialogUtil.dismissDialog();
-                if (!TextUtils.isEmpty(response.getCircle_cover())) {
+                if (!TextUtils.isEmpty(response.getCircle_cover()) && !getSupportFragmentManager().isDestroyed()) {
                     Glide.with(FriendInfoActivity.this).load("http://app.example/" + response.getCircle_cover())
                             .into(ivUserCircle_cover);
                 }
@@ -739,7 +739,7 @@ public class FriendInfoActivity extends BaseActivity {
                     imageLoader.displayImage("http://app.example/" + response.getUser_pic_thumb(), ivUserPhoto,
                         loaderHelper.getDisplayOptions(5));
                 }
-                if (response.getHide_tel().equals("1")) {
+                if ("1".equals(response.getHide_tel())) {
                     mTvUserPhone.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }else{
                     mTvUserPhone.setText(response.getUser_login_name());
@@ -766,7 +766,7 @@ public class FriendInfoActivity extends BaseActivity {
                 distancestr = tvdistance.getText().toString();
 
                 tvtime.setText(response.getLasttie());
-                if (response.getUser_sex().equals("1") || CommonUtils.isEmpty(response.getUser_sex())
+                if ("1".equals(response.getUser_sex()) || CommonUtils.isEmpty(response.getUser_sex())
                         ||"0".equals(response.getUser_sex())) {
                     //男
                     viewSex_layout.setBackgroundResource(R.drawable.bg_sex_m);
@@ -777,7 +777,7 @@ public class FriendInfoActivity extends BaseActivity {
                     ivFriendSex_sex.setImageResource(R.drawable.nv_22);
                 }
 
-                if (userInfoResponse.getUser_age().equals("") || CommonUtils.isEmpty(userInfoResponse.getUser_age())) {
+                if ("".equals(userInfoResponse.getUser_age()) || CommonUtils.isEmpty(userInfoResponse.getUser_age())) {
                     tvNeadPeopleAge_age.setText("...");
                 } else {
                     tvNeadPeopleAge_age.setText(userInfoResponse.getUser_age());

@@ -249,6 +249,7 @@ public class FriendListActivity extends BaseActivity implements FriendExpandable
         OkHttpClientManager.postAsyn("http://server.example/?g=newgenqar&m=indexfenzu&a=update_group", map, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showToastShort(e.getMessage());
             }
 
             @Override
@@ -274,6 +275,7 @@ public class FriendListActivity extends BaseActivity implements FriendExpandable
         OkHttpClientManager.postAsyn("http://server.example/?g=newgenqar&m=indexfriends&a=deletefriend", map, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showToastShort(e.getMessage());
             }
 
             @Override
@@ -505,6 +507,7 @@ public class FriendListActivity extends BaseActivity implements FriendExpandable
                 intent.setAction(ACTION_GETGROUP_SUCCESS);
                 sendBroadcast(intent);
 
+                groupResponses = response;
                 expandableAdapter.setDatas(response);
                 expandableAdapter.notifyDataSetChanged();
             }

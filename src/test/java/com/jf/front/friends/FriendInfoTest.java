@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -112,6 +113,33 @@ public class FriendInfoTest extends FriendsTestBase {
         screen.findViewById(R.id.ivUserCall).performClick();
         assertSame(loading, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aProfileThatFailsOrComesAfterLeavingCrashesNothing() throws Exception {
+        rule.signIn("13800001111", "secret1", "我", 116.40, 39.90);
+        li = rule.addUser("13800002222", "secret2", "小李", 116.41, 39.90);
+        call("discover", "add", "uid", li, "text", "今天拍了婚纱照");
+        rule.server.state.users.get(li).cover = "data/seed/cover.png";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class)
+                .putExtra(FriendInfoActivity.KEY_FRIEND_TAG, li);
+
+        // the profile fails, the moments count comes: tapping the moments opens nothing
+        rule.server.down.add("me&get");
+        FriendInfoActivity failed = Robolectric.buildActivity(FriendInfoActivity.class, intent).setup().get();
+        waitFor(() -> "1".equals(text(failed, R.id.tvMineMoment)));
+        failed.findViewById(R.id.layoutMineDynamic).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
+        rule.server.down.clear();
+
+        // back before the profile, with its cover, arrives: its late answer crashes nothing
+        ActivityController<FriendInfoActivity> left;
+        synchronized (rule.server.state) {
+            left = Robolectric.buildActivity(FriendInfoActivity.class, intent).setup();
+            left.get().finish();
+            left.pause().stop().destroy();
+        }
+        waitFor(() -> "小李".equals(text(left.get(), R.id.tvTitleName)));
     }
 
     @Test

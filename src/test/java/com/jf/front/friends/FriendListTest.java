@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jf.front.MyApplication;
 import com.jf.front.R;
 import com.jf.front.activity.FriendInfoActivity;
 import com.jf.front.activity.FriendListActivity;
+import com.jf.front.bean.response.FriendGroupResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,20 @@ public class FriendListTest extends FriendsTestBase {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FriendInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(li, next.getStringExtra(FriendInfoActivity.KEY_FRIEND_TAG));
+    }
+
+    @Test
+    public void aFriendWithNoSexOrAgeShowsTheMaleStyleAndDots() throws Exception {
+        me = rule.signIn("13800001111", "secret1", "我", 116.40, 39.90);
+        // the list kept from sign-in, whose entry has no sex and no age; the refresh fails
+        MyApplication.setGroupResponseList(new Gson().fromJson(
+                "[{\"id\":\"0\",\"name\":\"未分组\",\"members\":[{\"id\":\"7\",\"nickname\":\"小李\"}]}]",
+                new TypeToken<List<FriendGroupResponse>>() {}.getType()));
+        rule.server.down.add("indexfenzu&fenzhusuoyouxinxi");
+        FriendListActivity screen = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        View row = friendRow(screen, "小李");
+        assertEquals("...", ((android.widget.TextView) row.findViewById(R.id.tvNeadPeople_Age)).getText().toString());
+        assertEquals(R.drawable.nan_22, shadowOf(((ImageView) row.findViewById(R.id.ivFriend_Sex)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class FriendExpandableAdapter extends AnimatedExpandableListView.Animated
         }
 
         // "1", "0" or an empty value gets the male style. "2" gets the female style.
-        if (friendResponse.getUser_sex().equals("1") || CommonUtils.isEmpty(friendResponse.getUser_sex()) || "0".equals(friendResponse.getUser_sex())) {
+        if ("1".equals(friendResponse.getUser_sex()) || CommonUtils.isEmpty(friendResponse.getUser_sex()) || "0".equals(friendResponse.getUser_sex())) {
             childHolder.view_Sex.setBackgroundResource(R.drawable.bg_sex_m);
             childHolder.ivFriend_Sex.setImageResource(R.drawable.nan_22);
         } else if (friendResponse.getUser_sex().equals("2")) {
@@ -153,7 +153,7 @@ public class FriendExpandableAdapter extends AnimatedExpandableListView.Animated
             }
         });
         // An empty age is shown as "...".
-        if (friendResponse.getUser_age().equals("") || CommonUtils.isEmpty(friendResponse.getUser_age())) {
+        if ("".equals(friendResponse.getUser_age()) || CommonUtils.isEmpty(friendResponse.getUser_age())) {
             childHolder.tvNeadPeople_Age.setText("...");
         } else {
             childHolder.tvNeadPeople_Age.setText(friendResponse.getUser_age());
