@@ -187,6 +187,8 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
                     @Override
                     public void onError(Request request, Exception e) {
                         TLog.i("info", "获取到的数据集合-*----------Failed-");
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
 
                     @Override
@@ -419,7 +421,7 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
                     if (num == 1) {
                         Log.i("lx", "回复===============");
                         commentEntity.setToNickname(circleResponse.getComment().get(position).getFromNickname());
-                        commentEntity.setToID(circleResponse.getUid());
+                        commentEntity.setToID(circleResponse.getComment().get(position).getFromID());
                     } else {
                         Log.i("lx", "评论===============");
                         commentEntity.setToNickname("");

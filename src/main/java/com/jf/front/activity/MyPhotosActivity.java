@@ -142,7 +142,7 @@ public class MyPhotosActivity extends BaseActivity implements OnRecyclerItemClic
         OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=me&a=album", map, new OkHttpClientManager.ResultCallback<List<PhotoResponse>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToastShort("获取相册失败！");
             }
 
             @Override
@@ -230,6 +230,7 @@ public class MyPhotosActivity extends BaseActivity implements OnRecyclerItemClic
                         .ResultCallback<Code>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        ToastUtils.showToastShort("第 " + (photoIndex + 1) + " 张上传失败！");
                         photoIndex++;
                         uploadPhoto();
 
@@ -240,6 +241,8 @@ public class MyPhotosActivity extends BaseActivity implements OnRecyclerItemClic
                         if (Integer.parseInt(code.getCode()) == 0) {
                             ToastUtils.showToastShort("第 " + (photoIndex + 1) + " 张上传成功！");
                             minePhotosAdapter.insertData(photos.get(photoIndex));
+                        } else {
+                            ToastUtils.showToastShort("第 " + (photoIndex + 1) + " 张上传失败！");
                         }
                         photoIndex++;
                         uploadPhoto();

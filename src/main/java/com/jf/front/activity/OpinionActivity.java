@@ -208,6 +208,7 @@ public class OpinionActivity extends BaseActivity {
 			@Override
 			public void onError(Request request, Exception e) {
 				HttpDialogUtil.dismissDialog();
+				ToastUtils.showToastShort("提交失败！");
 			}
 
 			@Override
@@ -217,6 +218,8 @@ public class OpinionActivity extends BaseActivity {
 					ToastUtils.showToastShort(R.string.submiit_success);
 					finish();
 					Log.i("lx", "code=" + code);
+				} else {
+					ToastUtils.showToastShort("提交失败！");
 				}
 			}
 		});

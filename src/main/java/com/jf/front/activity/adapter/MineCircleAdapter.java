@@ -232,7 +232,6 @@ public class MineCircleAdapter extends BaseAdapter {
                 activity.startActivity(intent_emo);
             }
         });
-        imageLoader.displayImage("http://img.example/" + circleResponse.getUser_pic_url(), holder.ivMineUserPhoto, loaderHelper.getDisplayOptions(5));
         if (TextUtils.isEmpty(circleResponse.getContents())) {
             holder.tvMineDynamicContent.setVisibility(View.GONE);
         } else {
@@ -241,6 +240,7 @@ public class MineCircleAdapter extends BaseAdapter {
         holder.tvMineDynamicContent.setText(circleResponse.getContents());
         holder.tvMineDynamicTime.setText(circleResponse.getPublish_time());
         holder.tvnickname.setText(circleResponse.getUser_nickname());
+        holder.viewSex_layout.setVisibility(View.VISIBLE);
         if(circleResponse.getUser_sex().equals("1")){
             holder.viewSex_layout.setBackgroundResource(R.drawable.bg_sex_m);
             holder.ivFriendSex_sex.setImageResource(R.drawable.nan_22);
@@ -322,6 +322,8 @@ public class MineCircleAdapter extends BaseAdapter {
         if(this.circleResponse!=null){
             if(this.circleResponse.getId().equals(circleResponse.getId())){
                 holder.ivThumbUp.setImageResource(R.drawable.liked);
+            }else{
+                holder.ivThumbUp.setImageResource(R.drawable.like);
             }
         }else{
             holder.ivThumbUp.setImageResource(R.drawable.like);

@@ -111,7 +111,6 @@ public class MineCircleCommentListAdapter extends BaseAdapter {
             imageLoader.displayImage("http://img.example/"+cp.getFromPic() , holder.mIvUserPhoto,loaderHelper.getDisplayOptions(5));
         }
 
-        imageLoader.displayImage("http://img.example/"+cp.getFromPic() , holder.mIvUserPhoto,loaderHelper.getDisplayOptions(5));
         holder.mTvUserNickName.setText(cp.getFromNickname());
         holder.mTvUserCommentTime.setText(cp.getReplies_time());
         holder.mTvUserCommentContent.setText(cp.getPl_content_news());

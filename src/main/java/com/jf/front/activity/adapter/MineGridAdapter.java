@@ -99,7 +99,7 @@ public class MineGridAdapter extends BaseAdapter{
         }
         imageLoader.displayImage("http://img.example/" + mDatas.get(position), holder.iv,options);
         if(!isCircle){
-            return null;
+            return convertView;
         }
         return convertView;
     }

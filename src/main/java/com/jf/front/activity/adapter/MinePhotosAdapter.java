@@ -133,13 +133,12 @@ public class MinePhotosAdapter extends RecyclerView.Adapter<MinePhotoViewHolder>
     }
 
     /**
-     * Only an index above 0 is removed. The first item, and items not in the list (-1), are left
-     * in place.
+     * Items not in the list (-1) are left in place.
      */
     public void removePhoto(PhotoResponse photoResponse) {
         int pos = mDatas.indexOf(photoResponse);
         Log.i("lx", "pos==" + pos);
-        if (pos > 0) {
+        if (pos >= 0) {
             mDatas.remove(pos);
             notifyItemRemoved(pos);
         }

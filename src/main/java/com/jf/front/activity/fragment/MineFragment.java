@@ -174,6 +174,8 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
         if (CommonUtils.isEmpty(friend.getID())){
             hideMineEmo();
         }else{
+            lvMineCircle.removeHeaderView(headerMineChoose);
+            lvMineCircle.addHeaderView(headerMineChoose);
             friend_uid = friend.getID();
             Glide.with(this).load("http://server.example/" + friend.getUser_pic_url())
                     .transform(new GlideRoundTransform(getActivity(), 5))
@@ -381,7 +383,7 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
                 new OkHttpClientManager.ResultCallback<Code>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastUtils.showToastShort("删除失败！");
                     }
 
                     @Override
@@ -460,6 +462,7 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
                         tvMinePhotoCount.setText(response.getPicture());
                         if (skilllists != null && skilllists.size() > 0) {
                             skilllists.clear();
+                            skillAdapter.notifyDataSetChanged();
                         }
                         skilllists = response.getSkill();
                         if (!isShowOnly) {
