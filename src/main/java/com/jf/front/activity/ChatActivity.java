@@ -15,6 +15,7 @@ import com.jf.front.bean.response.DistanceResponse;
 import com.jf.front.mylibrary.OkHttpClientManager;
 import com.jf.front.mylibrary.net.util.Trace;
 import com.jf.front.util.PreferenceUtil;
+import com.jf.front.util.ToastUtils;
 import com.jf.front.widget.MyLocationTool;
 import com.squareup.okhttp.Request;
 
@@ -108,7 +109,10 @@ public class ChatActivity extends KJActivity implements MyLocationTool.LocationR
     	OkHttpClientManager.postAsyn("http://app.example/?g=newgenqar&m=indexfriends&a=info", map,new OkHttpClientManager.ResultCallback<UserBean>() {
 			
 			@Override
-			public void onError(Request request, Exception e) {}
+			public void onError(Request request, Exception e) {
+				ToastUtils.showToastShort("网络连接异常...");
+				finish();
+			}
 			
 			@Override
 			public void onResponse(final UserBean response) {
@@ -126,7 +130,12 @@ public class ChatActivity extends KJActivity implements MyLocationTool.LocationR
     	OkHttpClientManager.postAsyn("http://app.example/?g=newgenqar&m=me&a=distance", map,new OkHttpClientManager.ResultCallback<DistanceResponse>() {
     		
 			@Override
-			public void onError(Request request, Exception e) {}
+			public void onError(Request request, Exception e) {
+				//距离未知，仍打开聊天
+				DistanceResponse dis = new DistanceResponse();
+				dis.setDistance("...");
+				onResponse(dis);
+			}
 			
 			@Override
 			public void onResponse(DistanceResponse dis) {
@@ -146,7 +155,7 @@ public class ChatActivity extends KJActivity implements MyLocationTool.LocationR
 				chatFragment.setArguments(bundle);
 		        chatFragment.hideTitleBar();
 		        //动态添加fragment
-		        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commitAllowingStateLoss();
 			}
 		});
 	}
@@ -183,7 +192,11 @@ public class ChatActivity extends KJActivity implements MyLocationTool.LocationR
 
     @Override
     public void onBackPressed() {
-        chatFragment.onBackPressed();
+        if (chatFragment != null) {
+            chatFragment.onBackPressed();
+        } else {
+            finish();
+        }
     }
     
     public String getToChatUsername(){

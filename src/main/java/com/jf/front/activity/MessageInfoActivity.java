@@ -145,7 +145,7 @@ public class MessageInfoActivity extends BaseActivity {
     private String getCurrentTime() {
         long i = System.currentTimeMillis();
         Date date = new Date(i);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd hh:mm", Locale.CHINESE);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd HH:mm", Locale.CHINESE);
         return dateFormat.format(date);
     }
 
@@ -160,7 +160,7 @@ public class MessageInfoActivity extends BaseActivity {
         OkHttpClientManager.postAsyn("http://api.example/?g=newgenqar&m=community&a=read", map, new OkHttpClientManager.ResultCallback<Code>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showToastShort("获取信息详情失败！");
             }
 
             @Override

@@ -285,6 +285,10 @@ public class MessageListActivity extends BaseActivity implements OnRecyclerItemC
                 // stays shown.
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setLoadMore(false);
+                // The failed page is asked for again by the next load-more.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override

@@ -22,6 +22,7 @@ import com.jf.front.mylibrary.eventbus.EventCenter;
 import com.jf.front.mylibrary.netstatus.NetUtils;
 import com.jf.front.mylibrary.widgets.Divider;
 import com.jf.front.util.PreferenceUtil;
+import com.jf.front.util.ToastUtils;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -118,7 +119,13 @@ public class SeenMineActivity extends BaseActivity implements BGARefreshLayout.B
                 map, new OkHttpClientManager.ResultCallback<List<Friend>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        mRefreshLayout.endLoadingMore();
+                        mRefreshLayout.endRefreshing();
+                        // The failed page is asked for again by the next load-more.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        ToastUtils.showToastShort("网络连接异常...");
                     }
 
                     @Override

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chatting with a user, and the conversations in HomeActivity's messages tab. */
@@ -100,8 +101,9 @@ public class ChatTest extends MessagesTestBase {
         assertNull(row(list, R.id.name, "小王"));
         assertTrue(EMChatManager.getInstance().getConversation(wang).getAllMessages().isEmpty());
 
+        ShadowToast.reset();
         row(list, R.id.name, li).findViewById(R.id.tvDelete).performClick();
-        waitFor(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         layout(list);
         assertNull(row(list, R.id.name, li));
     }
@@ -121,5 +123,32 @@ public class ChatTest extends MessagesTestBase {
         Intent profile = started(chat, FriendInfoActivity.class);
         assertEquals(peer, profile.getStringExtra(FriendInfoActivity.KEY_FRIEND_TAG));
         assertTrue(profile.getBooleanExtra("isFromChat", false));
+    }
+
+    @Test
+    public void chatWithoutProfileWhenTheServerFails() throws Exception {
+        signIn("13800002001", "我");
+        String peer = rule.addUser("13800002002", "secret", "小王", 116.41, 39.90);
+        Intent intent = new Intent().putExtra("userId", peer).putExtra("userdistance", "距离...米");
+        // no distance: the chat opens with the profile, the distance unknown
+        rule.server.down.add("me&distance");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> chat.findViewById(R.id.tvChatUserName) != null);
+        assertEquals("小王", ((TextView) chat.findViewById(R.id.tvChatUserName)).getText().toString());
+        assertEquals("距离...米", ((TextView) chat.findViewById(R.id.tvChatUserDistance)).getText().toString());
+
+        // back before the server answered: the screen closes, and the late answer adds nothing
+        ActivityController<ChatActivity> early = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        early.get().onBackPressed();
+        assertTrue(early.get().isFinishing());
+        early.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+
+        // no profile: the screen says so and closes
+        rule.server.down.add("indexfriends&info");
+        ChatActivity failed = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> "网络连接异常...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(failed.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -44,6 +45,12 @@ public class SeenMineTest extends MessagesTestBase {
         assertEquals(first, started(seen, FriendInfoActivity.class).getStringExtra(FriendInfoActivity.KEY_FRIEND_TAG));
 
         BGARefreshLayout refresh = (BGARefreshLayout) seen.findViewById(R.id.rl_recyclerview_refresh);
+        // no answer: the indicator ends with a notice, and the next load-more asks for the same page
+        rule.server.down.add("me&browse_list");
+        refresh.beginLoadingMore();
+        waitFor(() -> "网络连接异常...".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !refresh.isLoadingMore());
+        rule.server.down.remove("me&browse_list");
         refresh.beginLoadingMore();
         waitFor(() -> list.getAdapter().getItemCount() == 21);
         // past the last page: an empty page, nothing more is added

@@ -277,14 +277,14 @@ public class ConvertsationListFragment extends EaseConversationListFragment impl
 		}
 		loadingDialog.show();
 
-		EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup(), true);
+		boolean deleted = EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup(), true);
 		InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(getActivity());
 		inviteMessgeDao.deleteMessage(conversation.getUserName());
 		if (kjdb == null) {
 			kjdb = KJDB.create();
 		}
 		chatUsers = kjdb.findAll(ChatUser.class);
-		if (chatUser != null) {
+		if (deleted) {
 			ToastUtils.showToastLong("删除成功！");
 		} else {
 			ToastUtils.showToastLong("删除失败！");
