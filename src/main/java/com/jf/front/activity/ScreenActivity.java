@@ -74,7 +74,7 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
 
     @Override
     protected void onEventComming(EventCenter eventCenter) {
-        // The right-hand title text is set only when an event is delivered here, not at creation.
+        // Also set at creation in initViewsAndEvents, since no event is delivered while the bus is unbound.
         setTvRight(R.string.done);
     }
 
@@ -87,7 +87,7 @@ public class ScreenActivity extends BaseActivity implements RadioGroup.OnChecked
     protected void initViewsAndEvents() {
         // Runs all lookups, so view fields may be used only after this call.
         bindViews();
-
+        setTvRight(R.string.done);
     }
 
     @Override

@@ -111,8 +111,8 @@ public class SearchActivity extends KJActivity implements
                     break;
                 case 1:
                     // setText fires afterTextChanged, which hides the history for non-empty text.
-                    // If content1 is null, the field ends up empty and search() still records and
-                    // sends an empty keyword.
+                    // If content1 is null, the field ends up empty and search() neither records nor
+                    // sends it.
                     etSearch.setText(content1);
                     // The result adapter is re-attached and the list cleared before search(),
                     // because onResponse appends to whatever the list already holds.
@@ -299,8 +299,11 @@ public class SearchActivity extends KJActivity implements
         // Deletes every stored entry equal to the keyword before saving it again, so each keyword
         // is kept once and moves to the end. setAdapter() reverses the list for display. Example:
         // stored a, b, c; searching "a" stores b, c, a, which shows as a, c, b. An empty keyword
-        // is recorded the same way.
+        // is neither recorded nor sent.
         String content = etSearch.getText().toString();
+        if (content.length() == 0) {
+            return;
+        }
 
         List<SearchBean> beans = kjdb.findAll(SearchBean.class);
         for (SearchBean bean : beans) {

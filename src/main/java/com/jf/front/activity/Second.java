@@ -18,6 +18,7 @@ import com.jf.front.bean.Friend;
 import com.jf.front.mylibrary.OkHttpClientManager;
 import com.jf.front.mylibrary.utils.TLog;
 import com.jf.front.mylibrary.widgets.Divider;
+import com.jf.front.util.ToastUtils;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -85,7 +86,9 @@ public class Second extends FragmentActivity implements BGARefreshLayout.BGARefr
                 new OkHttpClientManager.ResultCallback<List<Friend>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.showToastShort("网络连接异常...");
                     }
                     @Override
                     public void onResponse(List<Friend> response) {

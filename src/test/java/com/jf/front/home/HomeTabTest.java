@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +25,9 @@ import com.jf.front.activity.HomeActivity;
 import com.jf.front.activity.HomeTypeActivity;
 import com.jf.front.activity.OtherWebActivity;
 import com.jf.front.activity.SearchActivity;
+import com.jf.front.activity.Second;
+import com.jf.front.activity.fragment.HomeTheGridFragment;
+import com.jf.front.activity.fragment.HomeTheListFragment;
 import com.jf.front.bean.response.SlideResponse;
 import com.jf.front.widget.MyAdGallery;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -97,6 +103,52 @@ public class HomeTabTest extends HomeTestBase {
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertFalse(search.getBooleanExtra("isSearching", false));
+    }
+
+    @Test
+    public void theOtherPeopleListsStopTheirSpinnerOfflineAndLoadMoreAgainAfterARefresh() throws Exception {
+        rule.server.down.add("indexsouye&indexshouye");
+        Second second = start(Second.class, new Intent());
+        waitForToast("网络连接异常...");
+        assertEquals(BGARefreshLayout.RefreshStatus.IDLE,
+                ((BGARefreshLayout) second.findViewById(R.id.rl_recyclerview_refresh)).getCurrentRefreshStatus());
+
+        for (int i = 1; i <= 21; i++) {
+            person(i, "邻居" + i, "");
+        }
+        for (Fragment part : new Fragment[]{new HomeTheGridFragment(), new HomeTheListFragment()}) {
+            ShadowToast.reset();
+            rule.server.down.add("indexsouye&indexshouye");
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, part).commitNow();
+            BGARefreshLayout refresh = part.getView().findViewById(R.id.common_web_browser_layout);
+            RecyclerView list = part.getView().findViewById(R.id.nullbusiness);
+            waitForToast("网络连接异常...");
+            assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+
+            // online: two pages, then an empty third; after a pull to refresh the second page loads again
+            rule.server.down.clear();
+            refresh.beginRefreshing();
+            waitFor(() -> list.getAdapter().getItemCount() == 20);
+            refresh.beginLoadingMore();
+            waitFor(() -> list.getAdapter().getItemCount() == 21 && !refresh.isLoadingMore());
+            refresh.beginLoadingMore();
+            waitFor(() -> !refresh.isLoadingMore());
+            refresh.beginRefreshing();
+            waitFor(() -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE
+                    && list.getAdapter().getItemCount() == 20);
+            refresh.beginLoadingMore();
+            waitFor(() -> list.getAdapter().getItemCount() == 21);
+
+            // a refresh that fails leaves an empty list that still scrolls
+            ShadowToast.reset();
+            rule.server.down.add("indexsouye&indexshouye");
+            refresh.beginRefreshing();
+            waitForToast("网络连接异常...");
+            list.scrollBy(0, -3000);
+            list.scrollBy(0, 3000);
+            assertEquals(0, list.getAdapter().getItemCount());
+        }
     }
 
     @Test

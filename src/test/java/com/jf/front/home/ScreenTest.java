@@ -23,6 +23,7 @@ public class ScreenTest {
         ScreenActivity screen = Robolectric.buildActivity(ScreenActivity.class).setup().get();
 
         assertEquals("自定义筛选", ((TextView) screen.findViewById(R.id.tvTitleName)).getText().toString());
+        assertEquals("完成", ((TextView) screen.findViewById(R.id.tvTitleRight)).getText().toString());
         assertEquals(3, ((SegmentedGroup) screen.findViewById(R.id.sgSex)).getChildCount());
         assertEquals(5, ((SegmentedGroup) screen.findViewById(R.id.sgTime)).getChildCount());
         SegmentedGroup marriage = screen.findViewById(R.id.sgMarriage);

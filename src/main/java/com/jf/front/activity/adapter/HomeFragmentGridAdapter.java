@@ -126,8 +126,8 @@ public class HomeFragmentGridAdapter extends RecyclerView.Adapter<NeadPeopleGrid
 					loaderHelper.getDisplayOptions(0));
 		}
 		// juli is whole metres. Above 1000 it is shown as km rounded to one decimal: 1234 → 1.234
-		// → round(12.34)=12 → "1.2km". Exactly 1000 shows "1000m". An empty juli leaves the text
-		// view untouched. A non-numeric value throws NumberFormatException.
+		// → round(12.34)=12 → "1.2km". Exactly 1000 shows "1000m". An empty juli clears the text,
+		// so a recycled holder shows no earlier distance. A non-numeric value throws NumberFormatException.
 		if (!CommonUtils.isEmpty(friend.getJuli())) {
 			int distance = Integer.parseInt(friend.getJuli());
 			if (distance > 1000) {
@@ -137,6 +137,8 @@ public class HomeFragmentGridAdapter extends RecyclerView.Adapter<NeadPeopleGrid
 			} else {
 				holder.tvNeadPeopleDistance.setText(distance + "m");
 			}
+		} else {
+			holder.tvNeadPeopleDistance.setText("");
 		}
 
 		// Empty, "0" or 1 shows the male icon and 2 the female icon. Any other number leaves the

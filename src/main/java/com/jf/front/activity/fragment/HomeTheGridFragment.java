@@ -13,6 +13,7 @@ import com.jf.front.activity.base.BaseFragment;
 import com.jf.front.bean.Friend;
 import com.jf.front.mylibrary.OkHttpClientManager;
 import com.jf.front.mylibrary.eventbus.EventCenter;
+import com.jf.front.util.ToastUtils;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -72,7 +73,9 @@ public class HomeTheGridFragment extends BaseFragment implements BGARefreshLayou
                 new OkHttpClientManager.ResultCallback<List<Friend>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.showToastShort("网络连接异常...");
                     }
 
                     @Override
@@ -110,7 +113,9 @@ public class HomeTheGridFragment extends BaseFragment implements BGARefreshLayou
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
+        isLoadMore = true;
         listAdapter.setDatas(listFriends);
+        listAdapter.notifyDataSetChanged();
         getData();
 
     }

@@ -14,6 +14,7 @@ import com.jf.front.bean.Friend;
 import com.jf.front.mylibrary.OkHttpClientManager;
 import com.jf.front.mylibrary.eventbus.EventCenter;
 import com.jf.front.mylibrary.widgets.Divider;
+import com.jf.front.util.ToastUtils;
 import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
@@ -78,7 +79,9 @@ public class HomeTheListFragment extends BaseFragment implements BGARefreshLayou
                 new OkHttpClientManager.ResultCallback<List<Friend>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.showToastShort("网络连接异常...");
                     }
 
                     @Override
@@ -116,7 +119,9 @@ public class HomeTheListFragment extends BaseFragment implements BGARefreshLayou
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         currentPage = 1;
+        isLoadMore = true;
         listAdapter.setDatas(listFriends);
+        listAdapter.notifyDataSetChanged();
         getData();
     }
 
