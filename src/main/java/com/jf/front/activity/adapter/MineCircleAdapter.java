@@ -21,11 +21,9 @@ import com.jf.front.activity.ViewPicAvtivity;
 import com.jf.front.bean.response.CirclePhoto;
 import com.jf.front.bean.response.CircleResponse;
 import com.jf.front.bean.response.PLResponse;
-import com.jf.front.util.ImageLoaderHelper;
 import com.jf.front.util.PreferenceUtil;
 import com.jf.front.widget.MineGridView;
 import com.jf.front.widget.MineListView;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,8 +58,6 @@ public class MineCircleAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private Activity activity;
-    private ImageLoader imageLoader;
-    private ImageLoaderHelper loaderHelper;
     private List<CircleResponse> mDatas;
 
     /**
@@ -98,8 +94,6 @@ public class MineCircleAdapter extends BaseAdapter {
     public MineCircleAdapter(Activity activity, List<CircleResponse> infos) {
         this.inflater = LayoutInflater.from(activity);
         this.activity = activity;
-        this.imageLoader = ImageLoader.getInstance();
-        this.loaderHelper = ImageLoaderHelper.getInstance(activity);
         setDatas(infos);
     }
     public void setOnCommentEditListener(OnCommentEditListener listener) {
