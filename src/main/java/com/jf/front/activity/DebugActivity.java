@@ -2,6 +2,7 @@ package com.jf.front.activity;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -86,13 +87,13 @@ public class DebugActivity extends BaseActivity {
 		cid = getIntent().getStringExtra("cid");
 
 		setNoNext();
-		onclickview();
+		setClickListeners();
 	}
 
-	private void onclickview() {
+	private void setClickListeners() {
 		nullbusiness.setOnClickListener(new View.OnClickListener() {
 
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onClick(View v) {
 				nullbusiness.setTextColor(getResources().getColor(R.color.white));
@@ -106,7 +107,7 @@ public class DebugActivity extends BaseActivity {
 		});
 		errorphone.setOnClickListener(new View.OnClickListener() {
 
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onClick(View v) {
 				errorphone.setTextColor(getResources().getColor(R.color.white));
@@ -121,7 +122,7 @@ public class DebugActivity extends BaseActivity {
 
 		erroraddress.setOnClickListener(new View.OnClickListener() {
 
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onClick(View v) {
 				erroraddress.setTextColor(getResources().getColor(R.color.white));
@@ -141,7 +142,7 @@ public class DebugActivity extends BaseActivity {
 				if (text.equals("")) {
 					Toast.makeText(context, "内容不能为空！", Toast.LENGTH_SHORT).show();
 				} else {
-					onSearch();
+					submitCorrection();
 				}
 			}
 		});
@@ -180,7 +181,7 @@ public class DebugActivity extends BaseActivity {
 	/*
 	 * 网络请求提交纠错数据
 	 */
-	private void onSearch() {
+	private void submitCorrection() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("uid", PreferenceUtil.readString("com.jf.front.user.loginuid"));
 		map.put("option", option);

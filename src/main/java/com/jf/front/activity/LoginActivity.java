@@ -73,13 +73,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 		mTvForGetPassword.setOnClickListener(this);
 		mTvRegister = (TextView) findViewById(R.id.tvRegister);
 		mTvRegister.setOnClickListener(this);
-		int login_to_login = getIntent().getIntExtra("isLogin", -1);
-		if (1 == login_to_login) {
+		int isLogin = getIntent().getIntExtra("isLogin", -1);
+		if (1 == isLogin) {
 			User user = MyApplication.getUser_2();
 			if (null != user) {
 				byte[] bytes = getIntent().getByteArrayExtra("byte");
-				String photoUrl = user.getName();
-				String userName = user.getPassword();
+				String userName = user.getName();
+				String userPassword = user.getPassword();
 				if (null != bytes) {
 					Glide.with(this)
 							.load(bytes)
@@ -87,8 +87,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 									new BitmapTransformation[] { new GlideRoundTransform(
 											this, 5) }).into(mIvUserPhoto);
 				}
-				mEtLoginUserName.setText(photoUrl);
-				mEtLoginPassword.setText(userName);
+				mEtLoginUserName.setText(userName);
+				mEtLoginPassword.setText(userPassword);
 				String phone = mEtLoginUserName.getText().toString();
 				String password = mEtLoginPassword.getText().toString();
 				if (ValidateCheck.validateTelNo(phone)) {
@@ -226,14 +226,14 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
 	}
 	
 	// 极光推送
-	private void initJpush(UserResponse response_bean){
+	private void initJpush(UserResponse response){
         Set<String> tags = new HashSet<String>();
-        List<Community> Communitys =  response_bean.getGrouplist();
-        for (Iterator<Community> iterator = Communitys.iterator(); iterator.hasNext();) {
+        List<Community> communities =  response.getGrouplist();
+        for (Iterator<Community> iterator = communities.iterator(); iterator.hasNext();) {
 			Community community = iterator.next();
            tags.add(community.getGroupid());  
 		}
-        JPushInterface.setAlias(getApplicationContext(), response_bean.getUid(), new TagAliasCallback(){
+        JPushInterface.setAlias(getApplicationContext(), response.getUid(), new TagAliasCallback(){
 			@Override
 			public void gotResult(int responseCode, String alias, Set<String> tagSet) {
 			}

@@ -154,21 +154,21 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     private void initJpush(UserResponse data) {
         Set<String> groupIds = new HashSet<String>();
-        List<Community> Communitys = data.getGrouplist();
-        Iterator<Community> iterator = Communitys.iterator();
+        List<Community> communities = data.getGrouplist();
+        Iterator<Community> iterator = communities.iterator();
         while (iterator.hasNext()) {
             Community community = iterator.next();
             groupIds.add(community.getGroupid());
         }
         JPushInterface.setAlias(getApplicationContext(), data.getUid(), new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
 
             }
         });
         JPushInterface.setTags(getApplicationContext(), groupIds, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
 
             }
         });
@@ -199,7 +199,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         });
     }
 
-    private void doLoginEase(final String hash_null) {
+    private void doLoginEase(final String has_null) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -220,7 +220,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                     }
                     HttpDialogUtil.dismissDialog();
                     Intent intent = new Intent(WelcomeActivity.this, HomeActivity.class);
-                    intent.putExtra("has_null", hash_null);
+                    intent.putExtra("has_null", has_null);
                     startActivity(intent);
                     finish();
                 } else {

@@ -73,13 +73,12 @@ public class HttpDialogUtil {
                 Intent intent;
                 // Above API level 10 the wireless settings action is used. Older levels open the
                 // settings component directly by class name.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();
-                    ComponentName comp = new ComponentName("com.android.settings", "com.android.settings.WirelessSettings");
-                    intent.setComponent(comp);
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
+                    intent.setAction(Intent.ACTION_VIEW);
                 }
 
                 hnitDialog.dismiss();

@@ -45,10 +45,10 @@ public class ValidateCheck {
 		if (TextUtils.isEmpty(userPwd))
 			ToastUtils.showToastShort(R.string.chk_userpwd_not_null);
 		else {
-			int passwordLegth = userPwd.length();
+			int passwordLength = userPwd.length();
 			// Length must be between 5 and 12 inclusive. For example, 4 characters fails and 12
 			// passes.
-			if (passwordLegth >= 5 && passwordLegth <= 12)
+			if (passwordLength >= 5 && passwordLength <= 12)
 				rtn = true;
 			else
 				ToastUtils.showToastShort(R.string.chk_userpwd_len);
@@ -144,9 +144,9 @@ public class ValidateCheck {
 			String regx = "(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])";
 			Pattern pattern = Pattern.compile(regx);
 			Matcher matcher = pattern.matcher(idCard);
-			boolean bFlag = matcher.matches();
+			boolean matched = matcher.matches();
 
-			if (!bFlag)
+			if (!matched)
 				ToastUtils.showToastShort(R.string.chk_user_idcard_format_error);
 			else
 				rtn = true;

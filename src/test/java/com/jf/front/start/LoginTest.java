@@ -76,7 +76,7 @@ public class LoginTest {
         assertEquals("0", home.getStringExtra("has_null"));
         assertEquals(uid, PreferenceUtil.readString("com.jf.front.user.loginuid"));
         assertEquals(uid, EMChatManager.getInstance().getCurrentUser());
-        assertEquals(uid, RuntimeEnvironment.getApplication().getSharedPreferences("jpush", 0).getString("alias", null));
+        assertEquals(uid, RuntimeEnvironment.getApplication().getSharedPreferences("jpush", Context.MODE_PRIVATE).getString("alias", null));
     }
 
     @Test

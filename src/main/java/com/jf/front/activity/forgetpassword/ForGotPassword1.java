@@ -16,11 +16,11 @@ import java.util.Map;
 /** 忘记密码  页面1--发送验证码 */
 public class ForGotPassword1 extends RegisterActivity1 {
 
-    private String password;
+    private String purpose;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-        password = extras.getString("password");
+        purpose = extras.getString("password");
         super.getBundleExtras(extras);
     }
 
@@ -32,7 +32,7 @@ public class ForGotPassword1 extends RegisterActivity1 {
 
     @Override
     protected String setMyTitle() {
-        return password.equals("revise") ? "修改密码" : "找回密码";
+        return purpose.equals("revise") ? "修改密码" : "找回密码";
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ForGotPassword2 extends BaseActivity implements MyCountDownTimer.On
     @Override
     protected void nextActivity() {
         //提交
-        String VerificationCode = mEtCheckCode.getText().toString();
+        String verificationCode = mEtCheckCode.getText().toString();
         String password1 = mEtFirstInputPwd.getText().toString();
         String password2 = mEtFAginInputPwd.getText().toString();
         //密码规则
@@ -66,11 +66,11 @@ public class ForGotPassword2 extends BaseActivity implements MyCountDownTimer.On
                 password2.length()>= 5 && password2.length()<=12) ){
             ToastUtils.showToastShort("新密码不能小于5位大于12位！");
         }else {
-            if (ValidateCheck.validateVcode(VerificationCode) && ValidateCheck.validateConfrimPassword(password1, password2)) {
+            if (ValidateCheck.validateVcode(verificationCode) && ValidateCheck.validateConfrimPassword(password1, password2)) {
                 // 重置密码  提交验证码 手机号 新密码1 新密码2
                 Map<String, String> params = new HashMap<>();
                 params.put("name", phone);
-                params.put("zcm", VerificationCode);
+                params.put("zcm", verificationCode);
                 params.put("password", password1);
                 params.put("re_password", password2);
                 OkHttpClientManager.postAsyn("https://api.example/?g=newgenqar&m=indexsouye&a=rePassword", params, new OkHttpClientManager.ResultCallback<Code>() {
@@ -103,12 +103,12 @@ public class ForGotPassword2 extends BaseActivity implements MyCountDownTimer.On
                                 }
 
                                 @Override
-                                public void onProgress(int i, String s) {
+                                public void onProgress(int progress, String status) {
 
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String message) {
 
                                 }
                             });

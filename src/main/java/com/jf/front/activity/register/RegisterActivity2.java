@@ -41,7 +41,7 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
 
     private MyCountDownTimer myCountDownTimer;
 
-    private MaterialDialog builder;
+    private MaterialDialog telDialog;
 
     @Override
     protected void nextActivity() {
@@ -158,28 +158,27 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
         });
     }
 
-    private void showTelDialog(final String t){
-        builder = new MaterialDialog(this);
-        builder.setTitle("是否拨打?");
-        builder.setMessage(t);
-        builder.setCanceledOnTouchOutside(true);
-        builder.setPositiveButton("确定", new View.OnClickListener() {
+    private void showTelDialog(final String phoneNumber){
+        telDialog = new MaterialDialog(this);
+        telDialog.setTitle("是否拨打?");
+        telDialog.setMessage(phoneNumber);
+        telDialog.setCanceledOnTouchOutside(true);
+        telDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.CALL");
-                Uri data = Uri.parse("tel:" + t);
-                intent.setData(data);
+                Intent intent = new Intent(Intent.ACTION_CALL);
+                intent.setData(Uri.parse("tel:" + phoneNumber));
                 startActivity(intent);
-                builder.dismiss();
+                telDialog.dismiss();
             }
         });
-        builder.setNegativeButton("取消", new View.OnClickListener() {
+        telDialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                telDialog.dismiss();
             }
         });
-        builder.show();
+        telDialog.show();
     }
 
     /**

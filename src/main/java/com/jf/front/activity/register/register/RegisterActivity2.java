@@ -38,7 +38,7 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
     private TextView tvregister_nocode;
     private LinearLayout layout_nocode;
 
-    private MaterialDialog builder;
+    private MaterialDialog telDialog;
 
     private MyCountDownTimer myCountDownTimer;
     private long UnitTime = 1000;//count_down间隔(ms)
@@ -122,7 +122,7 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
         mBtnSendCheckCodeAgin.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 sendCheckCode();
                 countDown();
             }
@@ -130,28 +130,27 @@ public class RegisterActivity2 extends BaseActivity implements MyCountDownTimer.
 
     }
 
-    private void showTelDialog(final String t){
-        builder = new MaterialDialog(this);
-        builder.setTitle("是否拨打?");
-        builder.setMessage(t);
-        builder.setCanceledOnTouchOutside(true);
-        builder.setPositiveButton("确定", new View.OnClickListener() {
+    private void showTelDialog(final String phoneNumber){
+        telDialog = new MaterialDialog(this);
+        telDialog.setTitle("是否拨打?");
+        telDialog.setMessage(phoneNumber);
+        telDialog.setCanceledOnTouchOutside(true);
+        telDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                Uri data = Uri.parse("tel:" + t);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + phoneNumber));
                 startActivity(intent);
-                builder.dismiss();
+                telDialog.dismiss();
             }
         });
-        builder.setNegativeButton("取消", new View.OnClickListener() {
+        telDialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                telDialog.dismiss();
             }
         });
-        builder.show();
+        telDialog.show();
     }
 
     private void sendCheckCode() {
