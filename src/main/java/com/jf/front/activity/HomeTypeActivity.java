@@ -7,7 +7,6 @@ import android.view.View;
 
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
 import com.jf.front.R;
 import com.jf.front.activity.adapter.HomeFragmentListAdapter;
@@ -75,8 +74,7 @@ public class HomeTypeActivity extends BaseActivity implements
 		mRecyclerView = (RecyclerView) findViewById(R.id.rv_recyclerview_data);
 		mRefreshLayout = (BGARefreshLayout) findViewById(R.id.homeRefreshLayout);
 		mRefreshLayout.setDelegate(this);
-		BGARefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
-		mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
+		mRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
 		mRecyclerView.addItemDecoration(new Divider(this));
 		setNoNext();
 		tvTitle.setText(type);
@@ -125,17 +123,17 @@ public class HomeTypeActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onResponse(List<Friend> lists) {
+					public void onResponse(List<Friend> response) {
 						mRefreshLayout.endRefreshing();
 						mRefreshLayout.endLoadingMore();
-						if (lists.size() > 0) {
-							if (lists.size() < 20) {
+						if (response.size() > 0) {
+							if (response.size() < 20) {
 								isLoadMore = false;
 							} else {
 								isLoadMore = true;
 							}
 							currentPage++;
-							listAdapter.addMoreDatas(lists);
+							listAdapter.addMoreDatas(response);
 						} else {
 							isLoadMore = false;
 						}

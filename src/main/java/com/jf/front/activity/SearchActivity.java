@@ -231,7 +231,7 @@ public class SearchActivity extends KJActivity implements
                         layout_yincang.setVisibility(View.VISIBLE);
                         mRefreshLayout.setVisibility(View.GONE);
                     }
-                    sousuo();
+                    loadHistory();
                 } else { //有字符时 隐藏搜索历史
                     layout_yincang.setVisibility(View.GONE);
                     mRefreshLayout.setVisibility(View.VISIBLE);
@@ -264,11 +264,11 @@ public class SearchActivity extends KJActivity implements
             }
         });
 
-        // Builds the history list at startup. oncreat() then wires the clear button, which needs
-        // btnClearHistory found above.
-        sousuo();
+        // Builds the history list at startup. setClearHistoryListener() then wires the clear
+        // button, which needs btnClearHistory found above.
+        loadHistory();
 
-        oncreat();
+        setClearHistoryListener();
         //搜索Activity的入口根据isSearching 传入bundle 进行搜索框体的控制
         if (isSearching) {
             mHandler.sendEmptyMessageDelayed(1, 500);
@@ -450,7 +450,7 @@ public class SearchActivity extends KJActivity implements
         return super.onKeyDown(keyCode, event);
     }
 
-    private void sousuo() {
+    private void loadHistory() {
         // Recreates the database handle and layout manager on every call, both at startup and
         // whenever the field empties.
         kjdb = KJDB.create();
@@ -468,8 +468,7 @@ public class SearchActivity extends KJActivity implements
         searchHistoryAdapter.setClickListener(new OnRecyclerItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object obj) {
-                String content = (String) obj;
-                etSearch.setText(content);
+                etSearch.setText((String) obj);
 
                 rvRecyclerviewData.setAdapter(listAdapter);
                 listFriends.clear();
@@ -486,7 +485,7 @@ public class SearchActivity extends KJActivity implements
 
     }
 
-    private void oncreat() {
+    private void setClearHistoryListener() {
         //点击删除所有历史纪录
         btnClearHistory.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.jf.front.activity.fragment;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public abstract class BasePageFragment extends BaseFragment implements OnRecycle
 
         /*************************显示样式************************/
         // 设置Header的背景
-        swipeRefreshLayout.setHeaderViewBackgroundColor(0xffffffff);
+        swipeRefreshLayout.setHeaderViewBackgroundColor(Color.WHITE);
         // 关联Header
         swipeRefreshLayout.setHeaderView(createHeaderView());
         // 关联Footer

@@ -1,8 +1,8 @@
 package com.jf.front.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -90,8 +90,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     @Override
     protected void initViewsAndEvents() {
-        FragmentActivity activity = getActivity();
-        TelephonyMgr = (TelephonyManager) activity.getSystemService("phone");
+        TelephonyMgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         szImei = TelephonyMgr.getDeviceId();
         ivSearch = (ImageView) getView().findViewById(R.id.ivSearch);
         ivSearch.setOnClickListener(new View.OnClickListener() {
@@ -288,12 +287,12 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     @Override
     public void Locationresults() {
-        String wd = "" + application.getLatitude();
-        String jd = "" + application.getLongitude();
-        Trace.i("weizhi", "位置    " + wd + "~~~" + jd);
-        MyApplication.wd = wd;
-        MyApplication.jd = jd;
-        Trace.i("info", "经度----------" + jd + " , 纬度--------" + wd);
+        String latitude = "" + application.getLatitude();
+        String longitude = "" + application.getLongitude();
+        Trace.i("weizhi", "位置    " + latitude + "~~~" + longitude);
+        MyApplication.wd = latitude;
+        MyApplication.jd = longitude;
+        Trace.i("info", "经度----------" + longitude + " , 纬度--------" + latitude);
     }
 
     String szImei;
