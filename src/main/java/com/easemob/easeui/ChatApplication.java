@@ -24,8 +24,8 @@ public abstract class ChatApplication extends Application {
 		return userPhoto;
 	}
 
-	public static void setUserPhoto(String ph) {
-		userPhoto = ph;
+	public static void setUserPhoto(String photo) {
+		userPhoto = photo;
 	}
 
 	private static onSharkingListener onSharkingListener;

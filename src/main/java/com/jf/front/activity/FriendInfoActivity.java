@@ -363,7 +363,7 @@ public class FriendInfoActivity extends BaseActivity {
         listview_skill = (MineListView) headerSkillView.findViewById(R.id.listview_skill);
         btn_skill_publish = (Button) headerSkillView.findViewById(R.id.btn_skill_publish);
         btn_skill_publish.setVisibility(View.GONE);
-        layout_line = (View) headerSkillView.findViewById(R.id.layout_line);
+        layout_line = headerSkillView.findViewById(R.id.layout_line);
         tv_skill_lookmore = (TextView) headerSkillView.findViewById(R.id.tv_skill_lookmore);
 
         tv_skill_lookmore.setOnClickListener(this);
@@ -406,7 +406,7 @@ public class FriendInfoActivity extends BaseActivity {
         findViewById(R.id.layoutSeMakeFriend).setOnClickListener(this);
         imageLoader = ImageLoader.getInstance();
         loaderHelper = ImageLoaderHelper.getInstance(this);
-        linearLayout4 = (View) findViewById(R.id.linearLayout4);
+        linearLayout4 = findViewById(R.id.linearLayout4);
         if (isFromChat) {
             if (uid.equals(PreferenceUtil.readString("com.jf.front.user.loginuid"))) {
                 linearLayout4.setVisibility(View.GONE);
@@ -442,11 +442,10 @@ public class FriendInfoActivity extends BaseActivity {
 
     }
 
-    private void showTelDialog(String t) {
+    private void showTelDialog(final String tel) {
         telBuilder = new MaterialDialog(this);
         telBuilder.setTitle("是否拨打？");
-        telBuilder.setMessage(t);
-        final String tel = t;
+        telBuilder.setMessage(tel);
         telBuilder.setCanceledOnTouchOutside(true);
         telBuilder.setPositiveButton("确定", new View.OnClickListener() {
             @Override
@@ -465,9 +464,9 @@ public class FriendInfoActivity extends BaseActivity {
         telBuilder.show();
     }
 
-    private void call(String t) {
+    private void call(String tel) {
         Intent intent = new Intent(Intent.ACTION_CALL);
-        Uri data = Uri.parse("tel:" + t);
+        Uri data = Uri.parse("tel:" + tel);
         intent.setData(data);
         startActivity(intent);
     }
@@ -544,9 +543,8 @@ public class FriendInfoActivity extends BaseActivity {
                     ToastUtils.showToastShort("该好友还没发表任何照片！");
                     break;
                 } else {
-                    String type = "otherphotos";
                     Bundle bundle_photo = new Bundle();
-                    bundle_photo.putString("type", type);
+                    bundle_photo.putString("type", "otherphotos");
                     bundle_photo.putStringArrayList("minePhotos", minePhotos);
                     bundle_photo.putString("photo_uid", uid);
                     readyGoForResult(MyPhotosActivity.class, REQUESTCODE_PHOTOS, bundle_photo);
@@ -559,11 +557,11 @@ public class FriendInfoActivity extends BaseActivity {
                     ToastUtils.showToastShort("该好友还没发表任何动态！");
                     break;
                 } else if (userInfoResponse != null) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("uid", uid);
-                    bundle2.putBoolean("isMine", false);
-                    bundle2.putString("nickname",userInfoResponse.getUser_nickname());
-                    readyGo(MineCircleActivity.class, bundle2);
+                    Bundle bundle_moment = new Bundle();
+                    bundle_moment.putString("uid", uid);
+                    bundle_moment.putBoolean("isMine", false);
+                    bundle_moment.putString("nickname",userInfoResponse.getUser_nickname());
+                    readyGo(MineCircleActivity.class, bundle_moment);
 
                 }
             }
@@ -645,8 +643,8 @@ public class FriendInfoActivity extends BaseActivity {
                     ToastUtils.showToastShort("删除好友成功");
                     isMineFriend = false;
                     List<FriendGroupResponse> groupResponses = MyApplication.getGroupResponseList();
-                    for(FriendGroupResponse response1 : groupResponses){
-                        List<FriendResponse> friendResponses = response1.getMembers();
+                    for(FriendGroupResponse groupResponse : groupResponses){
+                        List<FriendResponse> friendResponses = groupResponse.getMembers();
                         for(int i = 0;i < friendResponses.size();i++){
                             FriendResponse friendResponse = friendResponses.get(i);
                             if(friendResponse.getId().equals(uid)){

@@ -114,7 +114,7 @@ public class FriendListActivity extends BaseActivity implements FriendExpandable
     @Override
     protected void nextActivity() {
         Bundle bundle = new Bundle();
-        bundle.putInt("com.searchfriend.type", 2);
+        bundle.putInt("com.searchfriend.type", FriendSearchActivity.TYPE_PEOPLE);
         readyGo(FriendSearchActivity.class, bundle);
     }
 
@@ -306,26 +306,26 @@ public class FriendListActivity extends BaseActivity implements FriendExpandable
         layoutInflater = LayoutInflater.from(this);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(".activity.newfriend.agreeadd");
+        IntentFilter addFriendFilter = new IntentFilter();
+        addFriendFilter.addAction(".activity.newfriend.agreeadd");
         receiverAddFriend = new ReceiverAddFriend();
-        localBroadcastManager.registerReceiver(receiverAddFriend, filter);
+        localBroadcastManager.registerReceiver(receiverAddFriend, addFriendFilter);
 
-        IntentFilter filter1 = new IntentFilter(".activity.group.action.editsuccess");
+        IntentFilter editGroupFilter = new IntentFilter(".activity.group.action.editsuccess");
         receiverEditGroup = new ReceiverEditGroup();
-        localBroadcastManager.registerReceiver(receiverEditGroup, filter1);
+        localBroadcastManager.registerReceiver(receiverEditGroup, editGroupFilter);
 
         receiverHaveNew = new ReceiverHaveNew();
-        IntentFilter filter2 = new IntentFilter(".activity.newfriend.request");
-        localBroadcastManager.registerReceiver(receiverHaveNew, filter2);
+        IntentFilter newCountFilter = new IntentFilter(".activity.newfriend.request");
+        localBroadcastManager.registerReceiver(receiverHaveNew, newCountFilter);
 
         receiverHaveNew1 = new ReceiverHaveNew1();
-        IntentFilter filter3 = new IntentFilter(".activity.newfriend.request");
-        localBroadcastManager.registerReceiver(receiverHaveNew1, filter3);
+        IntentFilter newRequestFilter = new IntentFilter(".activity.newfriend.request");
+        localBroadcastManager.registerReceiver(receiverHaveNew1, newRequestFilter);
 
         receiverMineFriend = new ReceiverMineFriend();
-        IntentFilter filter4 = new IntentFilter("activity.newfriend.getminefriendlist");
-        localBroadcastManager.registerReceiver(receiverMineFriend, filter4);
+        IntentFilter mineFriendFilter = new IntentFilter("activity.newfriend.getminefriendlist");
+        localBroadcastManager.registerReceiver(receiverMineFriend, mineFriendFilter);
 
         View headerView = layoutInflater.inflate(R.layout.layout_expandable_header, null);
         tvNewFriendContent = (TextView) headerView.findViewById(R.id.tvNewFriendContent);
@@ -385,7 +385,7 @@ public class FriendListActivity extends BaseActivity implements FriendExpandable
         }
     }
 
-    private void getDistance1(final FriendResponse response) {
+    private void getDistance(final FriendResponse response) {
 
         Map<String, String> map = new HashMap<>();
 

@@ -56,9 +56,9 @@ public class MessageCheckActivity extends BaseActivity {
 
         private String[] titles;
 
-        public CheckPagerAdapter(FragmentManager fm, String[] title) {
+        public CheckPagerAdapter(FragmentManager fm, String[] titles) {
             super(fm);
-            this.titles = title;
+            this.titles = titles;
         }
 
         @Override

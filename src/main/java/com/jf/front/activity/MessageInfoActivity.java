@@ -143,8 +143,7 @@ public class MessageInfoActivity extends BaseActivity {
     }
 
     private String getCurrentTime() {
-        long i = System.currentTimeMillis();
-        Date date = new Date(i);
+        Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("yy/MM/dd HH:mm", Locale.CHINESE);
         return dateFormat.format(date);
     }

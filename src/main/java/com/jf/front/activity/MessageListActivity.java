@@ -326,8 +326,8 @@ public class MessageListActivity extends BaseActivity implements OnRecyclerItemC
      * flag that activity reads.
      */
     @Override
-    public void onItemClick(View view, int position, Object t) {
-        Message msg = (Message) t;
+    public void onItemClick(View view, int position, Object object) {
+        Message msg = (Message) object;
         Intent intent = new Intent(this, MessageInfoActivity.class);
         intent.putExtra(MessageInfoActivity.KEY, msg);
         intent.putExtra("groupid", groupid);

@@ -47,7 +47,7 @@ public class SystemMsgActivity extends BaseActivity implements OnRecyclerItemCli
     @Override
     protected void nextActivity() {
         Bundle bundle = new Bundle();
-        bundle.putInt("com.searchfriend.type", 1);
+        bundle.putInt("com.searchfriend.type", FriendSearchActivity.TYPE_ASSOCIATION);
         readyGo(FriendSearchActivity.class, bundle);
 
     }

@@ -37,8 +37,7 @@ public class CheckMsgAdapter extends RecyclerView.Adapter<CheckMsgHolder> {
     @Override
     public CheckMsgHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.item_check_msg, parent, false);
-        CheckMsgHolder holder = new CheckMsgHolder(view);
-        return holder;
+        return new CheckMsgHolder(view);
     }
 
     @Override

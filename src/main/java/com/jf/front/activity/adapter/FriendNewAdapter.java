@@ -135,15 +135,14 @@ public class FriendNewAdapter extends BaseAdapter {
 
     class OnAgreeClickListener implements View.OnClickListener {
         private BGASwipeItemLayout sil_item_swipe_root;
-        private String newResponse;
+        private String fromId;
         private String nickname;
 
         /**
-         * newResponse holds the id given as the first argument, the sender id passed in by
-         * getView.
+         * fromId is the sender id that getView passes as the first argument.
          */
-        public OnAgreeClickListener(String newResponse, String nickname, BGASwipeItemLayout swipeItemLayout) {
-            this.newResponse = newResponse;
+        public OnAgreeClickListener(String fromId, String nickname, BGASwipeItemLayout swipeItemLayout) {
+            this.fromId = fromId;
             this.sil_item_swipe_root = swipeItemLayout;
             this.nickname = nickname;
         }
@@ -156,7 +155,7 @@ public class FriendNewAdapter extends BaseAdapter {
                 sil_item_swipe_root.closeWithAnim();
             } else {
                 if (agreeListener != null) {
-                    agreeListener.onAgree(newResponse, nickname);
+                    agreeListener.onAgree(fromId, nickname);
                 }
             }
         }

@@ -182,16 +182,15 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageViewHolder> 
 		if (CommonUtils.isEmpty(time)) {
 			return "";
 		} else {
-			long t = Long.parseLong(time);
-			Date date = new Date(t);
-			int m = new GregorianCalendar().get(Calendar.AM_PM);
-			String mStr = "";
-			if (m == 0) {
-				mStr = "上午";
-			} else if (m == 1) {
-				mStr = "下午";
+			Date date = new Date(Long.parseLong(time));
+			int amPm = new GregorianCalendar().get(Calendar.AM_PM);
+			String amPmText = "";
+			if (amPm == Calendar.AM) {
+				amPmText = "上午";
+			} else if (amPm == Calendar.PM) {
+				amPmText = "下午";
 			}
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd  " + mStr
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd  " + amPmText
 					+ "hh:mm", Locale.CHINESE);
 			return sdf.format(date);
 		}
