@@ -299,7 +299,7 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
 
 
     @Override
-    public void onCommentEdit(final DiscoverResponse discoverResponse, final int position, final int num) {
+    public void onCommentEdit(final DiscoverResponse discoverResponse, final int position, final int commentType) {
 
         final UserResponse userResponse = MyApplication.getUserResponse();
         if (commentDialog == null) {
@@ -392,7 +392,7 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
                     if (commentDialog != null && commentDialog.isShowing()) {
                         commentDialog.dismiss();
                     }
-                    addComment(discoverResponse, content, position, num);
+                    addComment(discoverResponse, content, position, commentType);
                     etComment.getText().clear();
                 }
             }
@@ -409,7 +409,7 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
     }
 
 
-    private void addComment(final DiscoverResponse discoverResponse, final String content, final int position, final int num) {
+    private void addComment(final DiscoverResponse discoverResponse, final String content, final int position, final int commentType) {
         final UserResponse userResponse = MyApplication.getUserResponse();
         final String post_id = discoverResponse.getId();
         final String toUID = discoverResponse.getUid();
@@ -419,7 +419,7 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
         } else {
             HashMap<String, String> map = new HashMap<>();
             map.put("post_id", post_id);
-            if (num == 1) {
+            if (commentType == 1) {
                 map.put("to_uid", discoverResponse.getComment().get(position).getFromID());
             } else {
                 map.put("to_uid", "");
@@ -455,7 +455,7 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
                         commentEntity.setHidename(hideName + "");
                         commentEntity.setReplies_time(getCurrentTime());
 
-                        if (num == 1) {
+                        if (commentType == 1) {
                             Log.i("lx", "回复===============");
                             commentEntity.setToNickname(discoverResponse.getComment().get(position).getFromNickname());
                             commentEntity.setToID(discoverResponse.getComment().get(position).getFromID());
@@ -478,19 +478,16 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
 
     private String getCurrentTime() {
         // 系统当前时间
-        long time = System.currentTimeMillis();
-        Date date = new Date(time);
+        Date date = new Date(System.currentTimeMillis());
         GregorianCalendar ca = new GregorianCalendar();
         int am = ca.get(Calendar.AM_PM);
         String result = "";
-        if (am == 0) {
+        if (am == Calendar.AM) {
             result = "上午";
-        } else if (am == 1) {
+        } else if (am == Calendar.PM) {
             result = "下午";
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日" + "\t" + result + "hh:mm", Locale.CHINESE);
-
-        return sdf.format(date);
+        return new SimpleDateFormat("MM月dd日" + "\t" + result + "hh:mm", Locale.CHINESE).format(date);
     }
 
 
@@ -509,7 +506,7 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
     }
 
     @Override
-    public void onCommentThumb(final String disId, final TextView tvOne, final DiscoverResponse discoverResponse) {
+    public void onCommentThumb(final String disId, final TextView tvAddOne, final DiscoverResponse discoverResponse) {
         Trace.i("info", "点赞之前有   " + discoverResponse.getLike().size() + "个赞");
         Map<String, String> map = new HashMap<>();
         map.put("uid", PreferenceUtil.readString("com.jf.front.user.loginuid"));
@@ -529,14 +526,14 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
                     DiscoverResponse.LikeEntity like = new DiscoverResponse.LikeEntity();
                     like.setName(MyApplication.getUserResponse().getUser_nickname());
                     if (response.getType().equals("1")) {
-                        tvOne.setText("+1");
+                        tvAddOne.setText("+1");
                         discoverResponse.getLike().add(like);
                         discoverResponse.setLiked("1");
                         discoverAdapter.onThumb(discoverResponse, 0);
                         Log.i("info", "dianzan " + discoverResponse.getLike().size());
 
                     } else if (response.getType().equals("2")) {
-                        tvOne.setText("-1");
+                        tvAddOne.setText("-1");
                         for (int i = 0; i < discoverResponse.getLike().size(); i++) {
                             DiscoverResponse.LikeEntity likeTemp = discoverResponse.getLike().get(i);
                             if (likeTemp.getName().equals(like.getName())) {
@@ -548,12 +545,12 @@ public class DisconverActivity extends BaseActivity implements BGARefreshLayout.
                         Log.i("info", "dianzan " + discoverResponse.getLike().size());
                     }
                     Trace.i("info", "点赞之后有   " + discoverResponse.getLike().size() + "个赞");
-                    tvOne.setVisibility(View.VISIBLE);
-                    tvOne.startAnimation(animation);
+                    tvAddOne.setVisibility(View.VISIBLE);
+                    tvAddOne.startAnimation(animation);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            tvOne.setVisibility(View.GONE);
+                            tvAddOne.setVisibility(View.GONE);
                         }
                     }, 1000);
 

@@ -119,7 +119,7 @@ public class StoreCommentActivity extends BaseActivity implements BGARefreshLayo
     /**
      * 添加评论
      */
-    private void  getAddCommontData(){
+    private void  addComment(){
         if (CommonUtils.isEmpty(etComment_business.getText().toString())){
             ToastUtils.showToastShort("评论不能为空！");
         }else {
@@ -157,8 +157,7 @@ public class StoreCommentActivity extends BaseActivity implements BGARefreshLayo
     //关闭键盘事件方法
     private void closeInputMethod(){
         InputMethodManager imm = (InputMethodManager) getSystemService(MyApplication.getApplication().INPUT_METHOD_SERVICE);
-        boolean isOpen = imm.isActive();
-        if(isOpen){
+        if(imm.isActive()){
             imm.hideSoftInputFromWindow(etComment_business.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -170,7 +169,7 @@ public class StoreCommentActivity extends BaseActivity implements BGARefreshLayo
         btnComment_business.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               getAddCommontData();
+               addComment();
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.rv_recyclerview_data);

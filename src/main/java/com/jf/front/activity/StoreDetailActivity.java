@@ -307,9 +307,9 @@ public class StoreDetailActivity extends BaseActivity implements HnitDialog.OnDi
                 }
                 break;
             case R.id.tvStoreComment:
-                Bundle cobundle = new Bundle();
-                cobundle.putString("ui.StoreCommentActivity.storeid", currentStoreId);
-                readyGo(StoreCommentActivity.class, cobundle);
+                Bundle commentBundle = new Bundle();
+                commentBundle.putString("ui.StoreCommentActivity.storeid", currentStoreId);
+                readyGo(StoreCommentActivity.class, commentBundle);
 
 
                 break;
@@ -323,11 +323,11 @@ public class StoreDetailActivity extends BaseActivity implements HnitDialog.OnDi
         }
     }
 
-    private void showTelDialog(final String t) {
+    private void showTelDialog(final String tel) {
         telBuilder = new MaterialDialog(this);
 
         telBuilder.setTitle("是否拨打?");
-        telBuilder.setMessage(t);
+        telBuilder.setMessage(tel);
 
         telBuilder.setCanceledOnTouchOutside(true);
         telBuilder.setPositiveButton("确定", new View.OnClickListener() {
@@ -336,8 +336,7 @@ public class StoreDetailActivity extends BaseActivity implements HnitDialog.OnDi
 
 
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                Uri data = Uri.parse("tel:" + t);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + tel));
                 to(intent);
                 telBuilder.dismiss();
             }

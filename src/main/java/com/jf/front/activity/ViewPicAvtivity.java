@@ -92,8 +92,7 @@ public class ViewPicAvtivity extends FragmentActivity {
                 }
             });
 
-            final String uri = "http://app.example/" + photoUrls.get(position);
-            requestManager.load(uri).into(imageView);
+            requestManager.load("http://app.example/" + photoUrls.get(position)).into(imageView);
             container.addView(pagerView,0);
             return pagerView;
         }

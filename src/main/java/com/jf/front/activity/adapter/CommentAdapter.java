@@ -53,8 +53,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentHolder> {
     @Override
     public CommentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.layout_store_comment, parent, false);
-        CommentHolder holder = new CommentHolder(view);
-        return holder;
+        return new CommentHolder(view);
     }
 
     @Override

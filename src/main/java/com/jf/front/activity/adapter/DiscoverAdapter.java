@@ -61,7 +61,7 @@ public class DiscoverAdapter extends BaseAdapter {
     public interface OnCommentEditListener {
         void onCommentEdit(DiscoverResponse response, int position, int type);
 
-        void onCommentThumb(String mineDiscover, TextView tvAddOne, DiscoverResponse response);
+        void onCommentThumb(String discoverId, TextView tvAddOne, DiscoverResponse response);
     }
 
     public void setOnCommentEditListener(OnCommentEditListener onCommentEditListener) {
@@ -196,10 +196,10 @@ public class DiscoverAdapter extends BaseAdapter {
                     ToastUtils.showToastShort("匿名用户不可以看其资料！");
                 } else {
                     //进好友资料页面
-                    Intent intent_emo = new Intent(context, FriendInfoActivity.class);
-                    intent_emo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent_emo.putExtra("com.jf.front.activity.FriendInfoActivity.tag", discoverResponse.getUid());
-                    context.startActivity(intent_emo);
+                    Intent intent = new Intent(context, FriendInfoActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("com.jf.front.activity.FriendInfoActivity.tag", discoverResponse.getUid());
+                    context.startActivity(intent);
                 }
             }
         });
@@ -241,8 +241,8 @@ public class DiscoverAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Builds the viewer's path list for this post only. It is cleared after
                 // startActivity, so the next tap starts empty.
-                for (DiscoverResponse.PicNewsUrlEntity response : discoverResponse.getPic_news_url()) {
-                    minePhotos.add(response.getPic());
+                for (DiscoverResponse.PicNewsUrlEntity picNewsUrl : discoverResponse.getPic_news_url()) {
+                    minePhotos.add(picNewsUrl.getPic());
                 }
                 //进入图片查详情
                 Intent intent = new Intent(context, ViewPicAvtivity.class);
@@ -255,8 +255,8 @@ public class DiscoverAdapter extends BaseAdapter {
             }
         });
         //评论
-        List<DiscoverResponse.CommentEntity> responses = discoverResponse.getComment();
-        holder.lvMinecomment.setAdapter(new DiscoverCommentListAdapter(context, responses));
+        List<DiscoverResponse.CommentEntity> comments = discoverResponse.getComment();
+        holder.lvMinecomment.setAdapter(new DiscoverCommentListAdapter(context, comments));
         holder.lvMinecomment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -275,7 +275,7 @@ public class DiscoverAdapter extends BaseAdapter {
             }
         });
         // Adding to "" passes a String. setText(int) would treat the count as a resource id.
-        holder.tvCirclePL.setText("" + responses.size());
+        holder.tvCirclePL.setText("" + comments.size());
         holder.tvCircleDZ.setText("" + discoverResponse.getLike().size());
         //点赞
         holder.layoutThumb.setEnabled(true);

@@ -67,8 +67,7 @@ public class NearStoreAdapter extends RecyclerView.Adapter<NearStoreViewHolder> 
     @Override
     public NearStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView=layoutInflater.inflate(R.layout.layout_nearby_storelist,parent,false);
-        NearStoreViewHolder holder=new NearStoreViewHolder(itemView);
-        return holder;
+        return new NearStoreViewHolder(itemView);
     }
 
     @Override
@@ -82,9 +81,9 @@ public class NearStoreAdapter extends RecyclerView.Adapter<NearStoreViewHolder> 
         // so "1.2 km". Exactly 1000 still shows "1000 m".
         int distance=Integer.parseInt(nearStore.getJuli());
         if (distance>1000){
-            float dista=distance/1000.0F;
-            dista=(float) (Math.round(dista*10))/10;
-            holder.tvStoreDistance.setText(dista+" km");
+            float distanceKm=distance/1000.0F;
+            distanceKm=(float) (Math.round(distanceKm*10))/10;
+            holder.tvStoreDistance.setText(distanceKm+" km");
         }else{
             holder.tvStoreDistance.setText(distance+" m");
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.jf.front.R;
 import com.jf.front.bean.PublishImg;
+import com.jf.front.bean.PublishImgType;
 import com.jf.front.mylibrary.net.util.Trace;
 import com.jf.front.mylibrary.utils.CommonUtils;
 import com.jf.front.util.ImageLoaderHelper;
@@ -130,11 +131,11 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        if (viewType == 0) {
+        if (viewType == PublishImgType.TYPE_ADD) {
             // With a null root, the layout_* attributes on the item's root view are not applied.
             View itemView = layoutInflater.inflate(R.layout.add_img, null);
             holder = new AddViewHolder(itemView);
-        } else if (viewType == 1) {
+        } else if (viewType == PublishImgType.TYPE_PATH) {
             View itemView = layoutInflater.inflate(R.layout.selector_img, null);
             holder = new PublishViewHolder(itemView);
         }
@@ -144,7 +145,7 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final PublishImg publishImg = mDatas.get(position);
-        if (publishImg.getType() == 0) {
+        if (publishImg.getType() == PublishImgType.TYPE_ADD) {
             AddViewHolder viewHolder = (AddViewHolder) holder;
             // Ten entries means nine images plus the add entry, so the button is hidden. Every
             // bind of the add entry overwrites isAdd, so a value set through setIsAdd lasts only
@@ -170,7 +171,7 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         }
         // 图片
-        else if (publishImg.getType() == 1) {
+        else if (publishImg.getType() == PublishImgType.TYPE_PATH) {
             final PublishViewHolder viewHolder = (PublishViewHolder) holder;
             if (isDelete) {
                 viewHolder.img_delete.setVisibility(View.VISIBLE);
@@ -258,9 +259,9 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The view's parent must supply MarginLayoutParams, or the cast throws. Margins are in pixels
      * and take effect on the next layout pass.
      */
-    public void setMargin(View v, int padding) {
-        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-        p.setMargins(padding, padding, padding, padding);
+    public void setMargin(View v, int margin) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        params.setMargins(margin, margin, margin, margin);
         v.requestLayout();
     }
 
@@ -275,7 +276,7 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public List<String> getAllPath() {
         List<String> path = new ArrayList<>();
         for (PublishImg publishImg : mDatas) {
-            if (publishImg.getType() == 1) {
+            if (publishImg.getType() == PublishImgType.TYPE_PATH) {
                 path.add(publishImg.getPath());
             }
         }
@@ -307,7 +308,7 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         List<File> files = new ArrayList<>();
         for (int i = 0; i < mDatas.size(); i++) {
             PublishImg publishImg = mDatas.get(i);
-            if (publishImg.getType() == 1) {
+            if (publishImg.getType() == PublishImgType.TYPE_PATH) {
                 if (publishImg.getIsFrom() == 1) {
                     Log.e("betPath", "file   path ====  " + publishImg.getNetPath());
                     files.add(new File(publishImg.getNetPath()));

@@ -69,8 +69,8 @@ public class DiscoverFragment extends Fragment {
 		localBroadcastManager.registerReceiver(receiverHaveNewFriend, intentFilter);
 
 		// same receiver for both filters, so onDestroy unregisters it completely
-		IntentFilter intentFilter1 = new IntentFilter(".activity.newfriend.agreeadd");
-		localBroadcastManager.registerReceiver(receiverHaveNewFriend, intentFilter1);
+		IntentFilter agreeAddFilter = new IntentFilter(".activity.newfriend.agreeadd");
+		localBroadcastManager.registerReceiver(receiverHaveNewFriend, agreeAddFilter);
 
 		if (mKjdb == null) {
 			mKjdb = KJDB.create();
@@ -81,7 +81,7 @@ public class DiscoverFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), DisconverActivity.class);
-				intent.putExtra("com.jf.front.discover", 193);
+				intent.putExtra("com.jf.front.discover", DisconverActivity.FLAG_CIRCLE);
 				startActivity(intent);
 			}
 		});
@@ -91,7 +91,7 @@ public class DiscoverFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), DisconverActivity.class);
-				intent.putExtra("com.jf.front.discover", 194);
+				intent.putExtra("com.jf.front.discover", DisconverActivity.FLAG_SQUARE);
 				startActivity(intent);
 			}
 		});

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.BGARefreshViewHolder;
 
 import com.jf.front.MyApplication;
 import com.jf.front.R;
@@ -59,8 +58,7 @@ public class StoreListFragment extends BaseFragment implements BGARefreshLayout.
         storeRefreshLayout.setDelegate(this);
         nearStoreAdapter = new NearStoreAdapter(MyApplication.getApplication(), datas);
         nearStoreAdapter.setItemClickListener(this);
-        BGARefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(MyApplication.getApplication(), true);
-        storeRefreshLayout.setRefreshViewHolder(refreshViewHolder);
+        storeRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(MyApplication.getApplication(), true));
         storeRecycler.addItemDecoration(new Divider(getActivity()));
         storeRecycler.setLayoutManager(new LinearLayoutManager(MyApplication.getApplication(), LinearLayoutManager.VERTICAL, false));
         storeRecycler.setAdapter(nearStoreAdapter);
@@ -136,14 +134,14 @@ public class StoreListFragment extends BaseFragment implements BGARefreshLayout.
         pageNum = 1;
         isLoadMore = true;
         nearStoreAdapter.setmDatas(new ArrayList<NearStore>());
-        notifyData();
+        loadStores();
     }
 
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         if(isLoadMore){
-            notifyData();
+            loadStores();
             return true;
         }else{
             return false;
@@ -151,7 +149,7 @@ public class StoreListFragment extends BaseFragment implements BGARefreshLayout.
 
     }
 
-    private void notifyData(){
+    private void loadStores(){
         Map<String,String> map = new HashMap<>();
         map.put("uid",PreferenceUtil.readString("com.jf.front.user.loginuid"));
         map.put("log", MyApplication.jd);
@@ -181,20 +179,20 @@ public class StoreListFragment extends BaseFragment implements BGARefreshLayout.
 
     @Override
     public void onItemClick(View view, int position, Object o) {
-        String [] lists = ((String)o).split("<>");
+        String [] idAndDistance = ((String)o).split("<>");
         Bundle bundle = new Bundle();
-        bundle.putString("ui.storedetail.id",lists[0]);
-        bundle.putString("distance",lists[1]);
+        bundle.putString("ui.storedetail.id",idAndDistance[0]);
+        bundle.putString("distance",idAndDistance[1]);
         readyGo(StoreDetailActivity.class,bundle);
     }
 
     @Override
     public void Locationresults() {
-        String wd = "" + application.getLatitude();
-        String jd = "" + application.getLongitude();
-        Trace.i( "weizhi" , "位置    " + wd + "~~~" + jd);
-        MyApplication.wd = wd;
-        MyApplication.jd = jd;
-        Trace.i( "info" , "经度----------" + jd + " , 纬度--------" + wd );
+        String latitude = "" + application.getLatitude();
+        String longitude = "" + application.getLongitude();
+        Trace.i( "weizhi" , "位置    " + latitude + "~~~" + longitude);
+        MyApplication.wd = latitude;
+        MyApplication.jd = longitude;
+        Trace.i( "info" , "经度----------" + longitude + " , 纬度--------" + latitude );
     }
 }
