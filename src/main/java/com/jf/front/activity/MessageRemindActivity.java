@@ -14,14 +14,14 @@ import com.jf.front.mylibrary.netstatus.NetUtils;
 import com.jf.front.util.PreferenceUtil;
 
 /**
- * Reminder settings screen with a master switch (tbButton1) over sound (tbButton2) and vibration
- * (tbButton3) switches, all backed by preferences.
+ * Reminder settings screen with a master switch (tbRemind) over sound (tbVoice) and vibration
+ * (tbShake) switches, all backed by preferences.
  */
 public class MessageRemindActivity extends BaseActivity{
 
-    private ToggleButton tbButton1;
-    private ToggleButton tbButton2;
-    private ToggleButton tbButton3;
+    private ToggleButton tbRemind;
+    private ToggleButton tbVoice;
+    private ToggleButton tbShake;
 
 
     /**
@@ -87,29 +87,29 @@ public class MessageRemindActivity extends BaseActivity{
     @Override
     protected void initViewsAndEvents() {
         setNoNext();
-        tbButton1 = (ToggleButton) findViewById(R.id.tbButton1);
-        tbButton1.setOnColor(Color.parseColor("#009CE6"));
-        tbButton2 = (ToggleButton) findViewById(R.id.tbButton2);
-        tbButton2.setOnColor(Color.parseColor("#009CE6"));
-        tbButton3 = (ToggleButton) findViewById(R.id.tbButton3);
-        tbButton3.setOnColor(Color.parseColor("#009CE6"));
+        tbRemind = (ToggleButton) findViewById(R.id.tbButton1);
+        tbRemind.setOnColor(Color.parseColor("#009CE6"));
+        tbVoice = (ToggleButton) findViewById(R.id.tbButton2);
+        tbVoice.setOnColor(Color.parseColor("#009CE6"));
+        tbShake = (ToggleButton) findViewById(R.id.tbButton3);
+        tbShake.setOnColor(Color.parseColor("#009CE6"));
         // A stored false shows the sound switch on and true shows it off; vibration below follows
         // the same rule.
         if(!PreferenceUtil.readBoolean(Extra.remind_voice)){
-            tbButton2.setToggleOn();
+            tbVoice.setToggleOn();
         }else{
-            tbButton2.setToggleOff();
+            tbVoice.setToggleOff();
         }
         if(!PreferenceUtil.readBoolean(Extra.remind_shake)){
-            tbButton3.setToggleOn();
+            tbShake.setToggleOn();
         }else{
-            tbButton3.setToggleOff();
+            tbShake.setToggleOff();
         }
 
         /**
          * 设置监听
          */
-        tbButton2.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+        tbVoice.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 // Turning sound on also makes sure the master switch is on, since at least one
@@ -117,16 +117,16 @@ public class MessageRemindActivity extends BaseActivity{
                 if (on) {
                     PreferenceUtil.write(Extra.remind_voice, false);
                     Trace.i("info","设置需要通知的声音");
-                    if(!tbButton1.isToggleOn()){
-                        tbButton1.setToggleOn();
+                    if(!tbRemind.isToggleOn()){
+                        tbRemind.setToggleOn();
                     }
                 } else {
                     Trace.i("info","设置不需要通知的声音");
                     // The master switch goes off only when vibration is already off too, so it
                     // stays on while any reminder remains.
-                    if(!tbButton3.isToggleOn()){
-                        if(tbButton1.isToggleOn()){
-                            tbButton1.setToggleOff();
+                    if(!tbShake.isToggleOn()){
+                        if(tbRemind.isToggleOn()){
+                            tbRemind.setToggleOff();
                         }
                     }
                     PreferenceUtil.write(Extra.remind_voice, true);
@@ -134,22 +134,22 @@ public class MessageRemindActivity extends BaseActivity{
             }
         });
 
-        tbButton3.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+        tbShake.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 if (on) {
                     PreferenceUtil.write(Extra.remind_shake, false);
                     Trace.i("info","设置需要通知的震动");
-                    if(!tbButton1.isToggleOn()){
-                        tbButton1.setToggleOn();
+                    if(!tbRemind.isToggleOn()){
+                        tbRemind.setToggleOn();
                     }
                 } else {
                     Trace.i("info","设置不需要通知的震动");
                     // Same rule as for sound: the master switch goes off only once sound is also
                     // off.
-                    if(!tbButton2.isToggleOn()){
-                        if(tbButton1.isToggleOn()){
-                            tbButton1.setToggleOff();
+                    if(!tbVoice.isToggleOn()){
+                        if(tbRemind.isToggleOn()){
+                            tbRemind.setToggleOff();
                         }
                     }
                     PreferenceUtil.write(Extra.remind_shake, true);
@@ -159,26 +159,26 @@ public class MessageRemindActivity extends BaseActivity{
 
         // Master switch: on clears both "no" flags and turns both children on; off sets both flags
         // and turns both children off.
-        tbButton1.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+        tbRemind.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
             public void onToggle(boolean on) {
                 if (on) {
                     PreferenceUtil.write(Extra.remind_voice, false);
                     PreferenceUtil.write(Extra.remind_shake, false);
-                    tbButton2.setToggleOn();
-                    tbButton3.setToggleOn();
+                    tbVoice.setToggleOn();
+                    tbShake.setToggleOn();
                 } else {
                     PreferenceUtil.write(Extra.remind_voice, true);
                     PreferenceUtil.write(Extra.remind_shake, true);
-                    tbButton2.setToggleOff();
-                    tbButton3.setToggleOff();
+                    tbVoice.setToggleOff();
+                    tbShake.setToggleOff();
                 }
             }
         });
         // The master switch has no stored key of its own; it starts on when at least one child is
         // on, and otherwise keeps its layout state.
-        if(tbButton2.isToggleOn() || tbButton3.isToggleOn()){
-            tbButton1.setToggleOn();
+        if(tbVoice.isToggleOn() || tbShake.isToggleOn()){
+            tbRemind.setToggleOn();
         }
     }
 

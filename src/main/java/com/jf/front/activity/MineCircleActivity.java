@@ -90,7 +90,7 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
     private boolean isLoadMore = true;
     private ImageLoaderHelper loaderHelper;
     private ImageLoader imageLoader;
-    private MaterialDialog builder;
+    private MaterialDialog deleteDialog;
 
     @Override
     protected String setMyTitle() {
@@ -293,7 +293,7 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
     private View layoutGuest;
 
     @Override
-    public void onCommentEdit(final CircleResponse circleResponse, final int position, final int num) {
+    public void onCommentEdit(final CircleResponse circleResponse, final int position, final int commentType) {
 
         final UserResponse userResponse = MyApplication.getUserResponse();
         if (commentDialog == null) {
@@ -372,7 +372,7 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
                 } else {
                     if (commentDialog != null && commentDialog.isShowing())
                         commentDialog.dismiss();
-                    addComment(circleResponse, content, position, num);
+                    addComment(circleResponse, content, position, commentType);
                     etComment.getText().clear();
                 }
             }
@@ -383,25 +383,25 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
 
     }
 
-    private void addComment(final CircleResponse circleResponse, final String content, final int position, final int num) {
+    private void addComment(final CircleResponse circleResponse, final String content, final int position, final int commentType) {
         final UserResponse userResponse = MyApplication.getUserResponse();
         String post_id = circleResponse.getId();
         String p_uid = circleResponse.getUid();
 
-        HashMap<String, String> disScoManagers = new HashMap<String, String>();
-        disScoManagers.put("post_id", post_id);
-        if (num == 1) {
-            disScoManagers.put("to_uid", circleResponse.getComment().get(position).getFromID());
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("post_id", post_id);
+        if (commentType == 1) {
+            params.put("to_uid", circleResponse.getComment().get(position).getFromID());
         } else {
-            disScoManagers.put("to_uid", "");
+            params.put("to_uid", "");
         }
-        disScoManagers.put("uid", userResponse.getUid());
-        disScoManagers.put("hidename", "0");
-        disScoManagers.put("content", content);
+        params.put("uid", userResponse.getUid());
+        params.put("hidename", "0");
+        params.put("content", content);
 
 
         String url = "http://circle.example/?g=newgenqar&m=discover&a=comment_add";
-        OkHttpClientManager.postAsyn(url, disScoManagers, new OkHttpClientManager.ResultCallback<Code>() {
+        OkHttpClientManager.postAsyn(url, params, new OkHttpClientManager.ResultCallback<Code>() {
 
 
             @Override
@@ -418,7 +418,7 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
                     commentEntity.setFromPic(userResponse.getUser_pic_url());
                     commentEntity.setPl_content_news(content);
                     commentEntity.setReplies_time(getCurrentTime());
-                    if (num == 1) {
+                    if (commentType == 1) {
                         Log.i("lx", "回复===============");
                         commentEntity.setToNickname(circleResponse.getComment().get(position).getFromNickname());
                         commentEntity.setToID(circleResponse.getComment().get(position).getFromID());
@@ -444,14 +444,14 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
 
         Date dt = new Date(date);
         GregorianCalendar gc = new GregorianCalendar();
-        String mStr = "";
+        String amPmText = "";
         int ampm = gc.get(Calendar.AM_PM);
-        if (ampm == 0) {
-            mStr = "上午";
-        } else if (ampm == 1) {
-            mStr = "下午";
+        if (ampm == Calendar.AM) {
+            amPmText = "上午";
+        } else if (ampm == Calendar.PM) {
+            amPmText = "下午";
         }
-        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日" + "\t" + mStr + "hh:mm", Locale.CHINESE);
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日" + "\t" + amPmText + "hh:mm", Locale.CHINESE);
 
         return sdf.format(dt);
 
@@ -470,13 +470,13 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
     }
 
     @Override
-    public void onCommentThumb(String disId, final TextView tvOne, final CircleResponse circleResponse) {
+    public void onCommentThumb(String circleId, final TextView tvAddOne, final CircleResponse circleResponse) {
 
         Trace.i("info", "点赞之前有   " + circleResponse.getLike().size() + "个赞");
         Map<String, String> params = new HashMap<>();
         String loginUid = PreferenceUtil.readString("com.jf.front.user.loginuid");
         params.put("uid", loginUid);
-        params.put("id", disId);
+        params.put("id", circleId);
 
         OkHttpClientManager.postAsyn("http://circle.example/?g=newgenqar&m=discover&a=like", params, new OkHttpClientManager.ResultCallback<TypeResponse>() {
 
@@ -492,18 +492,18 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
                     likeEntity.setName(MyApplication.getUserResponse().getUser_nickname());
                     if (typeResponse.getType().equals("1")) {//点赞
 
-                        tvOne.setText("+1");
+                        tvAddOne.setText("+1");
                         circleResponse.getLike().add(likeEntity);
                         circleResponse.setLiked("1");
                         circleAdapter.onThumb(circleResponse, 0);
                         Log.i("lx", "dianzan " + circleResponse.getLike().size());
 
                     } else if (typeResponse.getType().equals("2")) {
-                        tvOne.setText("-1");
+                        tvAddOne.setText("-1");
                         for (int i = 0; i < circleResponse.getLike().size(); i++) {
-                            CircleResponse.LikeEntity lk = circleResponse.getLike().get(i);
-                            if (lk.getName().equals(likeEntity.getName())) {
-                                circleResponse.getLike().remove(lk);
+                            CircleResponse.LikeEntity like = circleResponse.getLike().get(i);
+                            if (like.getName().equals(likeEntity.getName())) {
+                                circleResponse.getLike().remove(like);
                                 circleResponse.setLiked("0");
                             }
                         }
@@ -513,15 +513,15 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
                     Trace.i("info", "点赞之后有   " + circleResponse.getLike().size() + "个赞");
 
 
-                    tvOne.setVisibility(View.VISIBLE);
-                    tvOne.startAnimation(animation);
+                    tvAddOne.setVisibility(View.VISIBLE);
+                    tvAddOne.startAnimation(animation);
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            tvOne.setVisibility(View.GONE);
+                            tvAddOne.setVisibility(View.GONE);
                         }
                     }, 1000);
                 }
@@ -536,11 +536,11 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
     @Override
     public void onDeleteMineCircle(final String id, final int position) {
 
-        builder = new MaterialDialog(MineCircleActivity.this);
-        builder.setTitle("提示");
-        builder.setMessage("确定删除这条动态吗?");
-        builder.setCanceledOnTouchOutside(true);
-        builder.setPositiveButton("确定", new View.OnClickListener() {
+        deleteDialog = new MaterialDialog(MineCircleActivity.this);
+        deleteDialog.setTitle("提示");
+        deleteDialog.setMessage("确定删除这条动态吗?");
+        deleteDialog.setCanceledOnTouchOutside(true);
+        deleteDialog.setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -575,18 +575,18 @@ public class MineCircleActivity extends BaseActivity implements BGARefreshLayout
                             }
 
                         });
-                builder.dismiss();
+                deleteDialog.dismiss();
             }
         });
 
-        builder.setNegativeButton("取消", new View.OnClickListener() {
+        deleteDialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                builder.dismiss();
+                deleteDialog.dismiss();
             }
         });
-        builder.show();
+        deleteDialog.show();
     }
 
 

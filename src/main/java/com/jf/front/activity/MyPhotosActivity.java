@@ -259,19 +259,19 @@ public class MyPhotosActivity extends BaseActivity implements OnRecyclerItemClic
      * 发送个人相册变动的广播
      */
     private void sendPhotoReceiver() {
-        Intent regData = new Intent();
-        regData.setAction(RECEIVER_MINEPHOTO);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(regData);
+        Intent intent = new Intent();
+        intent.setAction(RECEIVER_MINEPHOTO);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         Trace.i("info", "发送更改个人相册广播！");
     }
 
     @Override
-    public void onItemClick(View view, int position, Object o) {
+    public void onItemClick(View view, int position, Object data) {
         if (minePhotosAdapter.isDelete()) {
             //删除图片
 
-            PhotoResponse photoResponsee = (PhotoResponse) o;
-            deleteThisPhoto(photoResponsee, position);
+            PhotoResponse photoResponse = (PhotoResponse) data;
+            deleteThisPhoto(photoResponse, position);
         } else {
 
             if (type.equals("otherphotos")) {

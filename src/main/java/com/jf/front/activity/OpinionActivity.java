@@ -63,8 +63,8 @@ public class OpinionActivity extends BaseActivity {
 		return null;
 	}
 
-	private void updateLayoutBg(int id) {
-		switch (id) {
+	private void updateLayoutBg(int selectedType) {
+		switch (selectedType) {
 			case 1:
 				type = 1;
 				layoutOpinion1.setBackgroundColor(Color.parseColor("#D9D9D9"));

@@ -261,7 +261,7 @@ public class SkillActivity extends BaseActivity implements PublishAdapter.OnAddP
     }
 
     @Override
-    public void onImgItemClick(View view, int postion, Object data) {
+    public void onImgItemClick(View view, int position, Object data) {
 
     }
 

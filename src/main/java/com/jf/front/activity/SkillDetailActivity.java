@@ -241,18 +241,18 @@ public class SkillDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_skill_chat: {
-                Bundle b = new Bundle();
-                b.putString("userId", uid);
-                b.putString("userNickName", nickName);
-                b.putString("userPhoto", pic_chat);
-                b.putString("userdistance", "距离您" + distancestr);
+                Bundle bundle = new Bundle();
+                bundle.putString("userId", uid);
+                bundle.putString("userNickName", nickName);
+                bundle.putString("userPhoto", pic_chat);
+                bundle.putString("userdistance", "距离您" + distancestr);
                if (isFromChat) {
                    finish();
                } else {
-                   Intent it = new Intent(SkillDetailActivity.this,
+                   Intent intent = new Intent(SkillDetailActivity.this,
                            ChatActivity.class);
-                   it.putExtras(b);
-                   startActivity(it);
+                   intent.putExtras(bundle);
+                   startActivity(intent);
                }
             }
 
@@ -268,11 +268,11 @@ public class SkillDetailActivity extends BaseActivity {
                 bundle.putString("type", "edit");
                 Trace.i("detial", ("去编辑"));
                 MyApplication.getApplication().setSkills(skillpicture_list);
-                Intent mIntent = new Intent(SkillDetailActivity.this, SkillActivity.class);
+                Intent intent = new Intent(SkillDetailActivity.this, SkillActivity.class);
 
-                mIntent.putExtras(bundle);
+                intent.putExtras(bundle);
 
-                startActivity(mIntent);
+                startActivity(intent);
 
             }
 
@@ -353,10 +353,10 @@ public class SkillDetailActivity extends BaseActivity {
             imageview_only.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(SkillDetailActivity.this,ViewPicAvtivity.class);
-                    i.putExtra(KEY_CHECK_ITEM, position);
-                    i.putStringArrayListExtra("genqianer.ui.photocheck.pageCount", skillpicture_list);
-                    startActivity(i);
+                    Intent intent = new Intent(SkillDetailActivity.this,ViewPicAvtivity.class);
+                    intent.putExtra(KEY_CHECK_ITEM, position);
+                    intent.putStringArrayListExtra("genqianer.ui.photocheck.pageCount", skillpicture_list);
+                    startActivity(intent);
                 }
             });
             pic = skillpicture_list.get(position);

@@ -122,11 +122,11 @@ public class UtilAsyncBitmap {
     /**
      * Description 等比缩放图片
      */
-    private int getImageScale(String mImagePath) {
+    private int getImageScale(String imagePath) {
         int scale = 1;
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(mImagePath, option);
+        BitmapFactory.decodeFile(imagePath, option);
         // Doubles scale until both sides divided by it fall below the limits. For example, a
         // 2000x1500 image against 480x800 stops at 8, since 2000/8=250 and 1500/8=187. A failed
         // bounds decode leaves outWidth at -1, so the result is 1.

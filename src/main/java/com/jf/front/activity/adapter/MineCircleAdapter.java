@@ -77,13 +77,13 @@ public class MineCircleAdapter extends BaseAdapter {
     }
 
     /**
-     * In onCommentEdit, pos is 0 when the comment area is tapped, with the row position as id. It
-     * is 1 when a single comment is tapped, with that comment's index as id.
+     * In onCommentEdit, type is 0 when the comment area is tapped, with the row position as
+     * position. It is 1 when a single comment is tapped, with that comment's index as position.
      */
     public interface OnCommentEditListener {
-        void onCommentEdit(CircleResponse view, int id, int pos);
-        void onCommentThumb(String cirlceId, TextView tv, CircleResponse cir);
-        void onDeleteMineCircle(String info_id, int pos);
+        void onCommentEdit(CircleResponse circleResponse, int position, int type);
+        void onCommentThumb(String circleId, TextView tvAddOne, CircleResponse circleResponse);
+        void onDeleteMineCircle(String circleId, int position);
     }
 
     private OnCommentEditListener onCommentEditListener;
@@ -107,10 +107,10 @@ public class MineCircleAdapter extends BaseAdapter {
     public void onThumb(CircleResponse cir, int type) {
         switch (type){
             case 0:
-                circleResponse = cir;
+                lastLiked = cir;
                 break;
             case 1:
-                circleResponse = null;
+                lastLiked = null;
                 break;
         }
         Iterator<CircleResponse> it = mDatas.iterator();
@@ -220,10 +220,10 @@ public class MineCircleAdapter extends BaseAdapter {
         holder.ivMineUserPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent_emo = new Intent(activity, FriendInfoActivity.class);
-                intent_emo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent_emo.putExtra("com.jf.front.activity.FriendInfoActivity.tag", circleResponse.getUid());
-                activity.startActivity(intent_emo);
+                Intent intent = new Intent(activity, FriendInfoActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("com.jf.front.activity.FriendInfoActivity.tag", circleResponse.getUid());
+                activity.startActivity(intent);
             }
         });
         if (TextUtils.isEmpty(circleResponse.getContents())) {
@@ -270,8 +270,8 @@ public class MineCircleAdapter extends BaseAdapter {
                 minePhotos.clear();
             }
         });
-        List<PLResponse> infos = circleResponse.getComment();
-        holder.lvMinecomment.setAdapter(new MineCircleCommentListAdapter(activity,infos));
+        List<PLResponse> comments = circleResponse.getComment();
+        holder.lvMinecomment.setAdapter(new MineCircleCommentListAdapter(activity,comments));
         holder.lvMinecomment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int location,
@@ -289,7 +289,7 @@ public class MineCircleAdapter extends BaseAdapter {
             }
         });
         // Both counts come from list sizes, so getComment() and getLike() must be non-null here.
-        holder.tvCirclePL.setText(infos.size() + "");
+        holder.tvCirclePL.setText(comments.size() + "");
         holder.tvCircleDZ.setText(circleResponse.getLike().size() + "");
 
         final MineCicleHolder finalHolder = holder;
@@ -312,9 +312,9 @@ public class MineCircleAdapter extends BaseAdapter {
                 finalHolder.layoutThumb.setClickable(true);
             }
         });
-        // this.circleResponse is the item last liked through onThumb
-        if(this.circleResponse!=null){
-            if(this.circleResponse.getId().equals(circleResponse.getId())){
+        // lastLiked is the item last liked through onThumb
+        if(lastLiked!=null){
+            if(lastLiked.getId().equals(circleResponse.getId())){
                 holder.ivThumbUp.setImageResource(R.drawable.liked);
             }else{
                 holder.ivThumbUp.setImageResource(R.drawable.like);
@@ -354,5 +354,5 @@ public class MineCircleAdapter extends BaseAdapter {
 
     }
 
-    private CircleResponse circleResponse = null;
+    private CircleResponse lastLiked = null;
 }

@@ -27,11 +27,11 @@ public class MineCircleCommentListAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private ImageLoader imageLoader;
     private ImageLoaderHelper loaderHelper;
-    public MineCircleCommentListAdapter(Context c, List<PLResponse> infos) {
+    public MineCircleCommentListAdapter(Context context, List<PLResponse> infos) {
         setDatas(infos);
-        this.layoutInflater = LayoutInflater.from(c);
+        this.layoutInflater = LayoutInflater.from(context);
         this.imageLoader = ImageLoader.getInstance();
-        this.loaderHelper = ImageLoaderHelper.getInstance(c);
+        this.loaderHelper = ImageLoaderHelper.getInstance(context);
     }
 
     /**
@@ -85,15 +85,15 @@ public class MineCircleCommentListAdapter extends BaseAdapter {
         } else {
             holder = (CirclePhotoHolder) convertView.getTag();
         }
-        PLResponse cp = mDatas.get(position);
-        Log.i("lx","toid===="+cp.getToID());
+        PLResponse comment = mDatas.get(position);
+        Log.i("lx","toid===="+comment.getToID());
         // A target id of "0" or empty means a top-level comment, so the reply-to header is hidden.
         // Otherwise the header shows the target's nickname.
-        if(cp.getToID().equals("0")||CommonUtils.isEmpty(cp.getToID())){
+        if(comment.getToID().equals("0")||CommonUtils.isEmpty(comment.getToID())){
             holder.layouthuifu.setVisibility(View.GONE);
         }else{
             holder.layouthuifu.setVisibility(View.VISIBLE);
-            holder.tvtouid.setText(cp.getToNickname()+"：");
+            holder.tvtouid.setText(comment.getToNickname()+"：");
         }
         // This runs after the reply check, so row 0 never shows the reply header even when it has
         // a target. Other rows hide the marker with INVISIBLE rather than GONE, so it still takes
@@ -105,15 +105,15 @@ public class MineCircleCommentListAdapter extends BaseAdapter {
             holder.mIvFirstComment.setVisibility(View.INVISIBLE);
         }
         // Comments under this nickname get a fixed drawable.
-        if(cp.getFromNickname().equals("匿名用户")){
+        if(comment.getFromNickname().equals("匿名用户")){
             holder.mIvUserPhoto.setImageResource(R.drawable.niming_side);
         }else{
-            imageLoader.displayImage("http://img.example/"+cp.getFromPic() , holder.mIvUserPhoto,loaderHelper.getDisplayOptions(5));
+            imageLoader.displayImage("http://img.example/"+comment.getFromPic() , holder.mIvUserPhoto,loaderHelper.getDisplayOptions(5));
         }
 
-        holder.mTvUserNickName.setText(cp.getFromNickname());
-        holder.mTvUserCommentTime.setText(cp.getReplies_time());
-        holder.mTvUserCommentContent.setText(cp.getPl_content_news());
+        holder.mTvUserNickName.setText(comment.getFromNickname());
+        holder.mTvUserCommentTime.setText(comment.getReplies_time());
+        holder.mTvUserCommentContent.setText(comment.getPl_content_news());
         return convertView;
     }
 

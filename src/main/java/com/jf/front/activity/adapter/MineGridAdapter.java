@@ -25,10 +25,10 @@ public class MineGridAdapter extends BaseAdapter{
     private LayoutInflater layoutInflater;
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
-    public MineGridAdapter(Activity activity,List<String> string){
+    public MineGridAdapter(Activity activity,List<String> paths){
         this.activity = activity;
         layoutInflater = LayoutInflater.from(activity);
-        setData(string);
+        setData(paths);
         imageLoader = ImageLoader.getInstance();
         // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes about 2 MB
         // instead of 4 MB. EXIF orientation is applied on decode.
@@ -45,9 +45,9 @@ public class MineGridAdapter extends BaseAdapter{
     /**
      * A non-empty list is kept by reference. Null or empty input becomes a fresh empty list.
      */
-    public void setData(List<String> string){
-        if(string != null && string.size()>0){
-            mDatas = string;
+    public void setData(List<String> paths){
+        if(paths != null && paths.size()>0){
+            mDatas = paths;
         }else{
             mDatas =  new ArrayList<String>();
         }
@@ -57,11 +57,11 @@ public class MineGridAdapter extends BaseAdapter{
         notifyDataSetChanged();
     }
     /**
-     * Replaces the whole data set with string rather than appending to it. Null or empty input
+     * Replaces the whole data set with paths rather than appending to it. Null or empty input
      * clears the grid.
      */
-    public void addMoreData(List<String> string){
-        setData(string);
+    public void addMoreData(List<String> paths){
+        setData(paths);
         notifyDataSetChanged();
     }
     private boolean isCircle = true;

@@ -56,8 +56,8 @@ public class MinePhotosAdapter extends RecyclerView.Adapter<MinePhotoViewHolder>
         layoutInflater = LayoutInflater.from(context);
         setDatas(datas);
         imageLoader = ImageLoader.getInstance();
-        Drawable d = context.getResources().getDrawable(R.drawable.icon_default_img);
-        imageOptions = ImageLoaderHelper.getInstance(context).getDisplayOptions(d);
+        Drawable placeholder = context.getResources().getDrawable(R.drawable.icon_default_img);
+        imageOptions = ImageLoaderHelper.getInstance(context).getDisplayOptions(placeholder);
     }
 
     /**
@@ -99,30 +99,30 @@ public class MinePhotosAdapter extends RecyclerView.Adapter<MinePhotoViewHolder>
      */
     public void addMoreData(List<String> datas) {
         for (int i = 0; i < datas.size(); i++) {
-            PhotoResponse pResponse = new PhotoResponse();
-            pResponse.setUrl(datas.get(i));
-            pResponse.setIsFromFile(true);
-            mDatas.add(0, pResponse);
+            PhotoResponse photo = new PhotoResponse();
+            photo.setUrl(datas.get(i));
+            photo.setIsFromFile(true);
+            mDatas.add(0, photo);
             notifyItemInserted(0);
         }
     }
 
-    public void insertData(PhotoResponse publishImg) {
-        insertData(publishImg, 0);
+    public void insertData(PhotoResponse photo) {
+        insertData(photo, 0);
     }
 
     public void insertData(String path) {
-        PhotoResponse pResponse = new PhotoResponse();
-        pResponse.setIsFromFile(true);
-        pResponse.setUrl(path);
-        insertData(pResponse);
+        PhotoResponse photo = new PhotoResponse();
+        photo.setIsFromFile(true);
+        photo.setUrl(path);
+        insertData(photo);
     }
 
     /**
      * pos must be within 0..size.
      */
-    public void insertData(PhotoResponse publishImg, int pos) {
-        mDatas.add(pos, publishImg);
+    public void insertData(PhotoResponse photo, int pos) {
+        mDatas.add(pos, photo);
         notifyItemInserted(pos);
     }
 
@@ -152,26 +152,26 @@ public class MinePhotosAdapter extends RecyclerView.Adapter<MinePhotoViewHolder>
 
     @Override
     public void onBindViewHolder(final MinePhotoViewHolder holder, int position) {
-        final PhotoResponse r = mDatas.get(position);
-        if (r.isFromFile()) {
+        final PhotoResponse photo = mDatas.get(position);
+        if (photo.isFromFile()) {
             // 加载本地图片
-            imageLoader.displayImage("file://" + r.getUrl(), holder.ivMinePhotos, imageOptions);
+            imageLoader.displayImage("file://" + photo.getUrl(), holder.ivMinePhotos, imageOptions);
         } else {
-            imageLoader.displayImage("http://media.example/" + r.getUrl(), holder.ivMinePhotos, imageOptions);
+            imageLoader.displayImage("http://media.example/" + photo.getUrl(), holder.ivMinePhotos, imageOptions);
         }
         if (isDelete) {
             holder.img_delete.setVisibility(View.VISIBLE);
         } else {
             holder.img_delete.setVisibility(View.GONE);
         }
-        Trace.i("app1130", "minephotoadapter   position  " + position + "------url-http://media.example/" + r.getUrl());
+        Trace.i("app1130", "minephotoadapter   position  " + position + "------url-http://media.example/" + photo.getUrl());
         // Clicks read getLayoutPosition() when they happen rather than the bound position, because
         // inserts at 0 shift rows without rebinding them.
         holder.img_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onPhotoLongClickListener != null) {
-                    onPhotoLongClickListener.onDeletePhoto(r, holder.getLayoutPosition());
+                    onPhotoLongClickListener.onDeletePhoto(photo, holder.getLayoutPosition());
                 }
             }
         });
@@ -180,7 +180,7 @@ public class MinePhotosAdapter extends RecyclerView.Adapter<MinePhotoViewHolder>
             public void onClick(View v) {
                 if (onPhotoLongClickListener != null) {
                     if (isDelete) {
-                        onPhotoLongClickListener.onImgClick(r, holder.getLayoutPosition());
+                        onPhotoLongClickListener.onImgClick(photo, holder.getLayoutPosition());
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class MinePhotosAdapter extends RecyclerView.Adapter<MinePhotoViewHolder>
                 boolean isOnLongClick = false;
                 if (onPhotoLongClickListener != null) {
                     if (!isDelete) {
-                        onPhotoLongClickListener.onLongClick(r, holder.getLayoutPosition());
+                        onPhotoLongClickListener.onLongClick(photo, holder.getLayoutPosition());
                     }
                     isOnLongClick = true;
                 }
@@ -206,7 +206,7 @@ public class MinePhotosAdapter extends RecyclerView.Adapter<MinePhotoViewHolder>
             @Override
             public void onClick(View v) {
                 if (onRecyclerItemClickListener != null) {
-                    onRecyclerItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition(), r);
+                    onRecyclerItemClickListener.onItemClick(holder.itemView, holder.getLayoutPosition(), photo);
                 }
             }
         });

@@ -273,10 +273,10 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
             @Override
             public void onClick(View v) {
                 if (userPhoto != null && userPhoto.size() > 0) {
-                    Intent intent1 = new Intent(getActivity(), ViewPicAvtivity.class);
-                    intent1.putExtra("genqianer.ui.photocheck.pageCount", userPhoto);
-                    intent1.putExtra("genqianer.ui.photocheck.page.item", 0);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), ViewPicAvtivity.class);
+                    intent.putExtra("genqianer.ui.photocheck.pageCount", userPhoto);
+                    intent.putExtra("genqianer.ui.photocheck.page.item", 0);
+                    startActivity(intent);
                 }
             }
         });
@@ -290,10 +290,10 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
         mTvUserSdf = (TextView) headerTypeView.findViewById(R.id.tvUserSdf);
         tvMineMoment = (TextView) headerTypeView.findViewById(R.id.tvMineMoment);
         tvMineFriend = (TextView) headerTypeView.findViewById(R.id.tvMineFriend);
-        layoutMinePhotos = (View) headerTypeView.findViewById(R.id.layoutMinePhotos);
+        layoutMinePhotos = headerTypeView.findViewById(R.id.layoutMinePhotos);
         setClickView(layoutMinePhotos);
         tvMinePhotoCount = (TextView) headerTypeView.findViewById(R.id.tvMinePhotoCount);
-        layoutMineDynamic = (View) headerTypeView.findViewById(R.id.layoutMineDynamic);
+        layoutMineDynamic = headerTypeView.findViewById(R.id.layoutMineDynamic);
         setClickView(layoutMineDynamic);
         layoutMineFriends = (LinearLayout) headerTypeView.findViewById(R.id.layoutMineFriends);
         setClickView(layoutMineFriends);
@@ -315,7 +315,7 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
         tv_skill_lookmore = (TextView) headerSkillView.findViewById(R.id.tv_skill_lookmore);
         layout_line = headerSkillView.findViewById(R.id.layout_line);
         tv_skill_lookmore.setOnClickListener(this);
-        getAdapter_skill();
+        setSkillAdapter();
         lvMineCircle.addHeaderView(headerPhotoView);
         lvMineCircle.addHeaderView(headerTypeView);
         lvMineCircle.addHeaderView(headerGridView);
@@ -329,7 +329,7 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
         filter.addAction("com.jf.front.minephoto.receiver");
     }
 
-    private void getAdapter_skill() {
+    private void setSkillAdapter() {
         skillAdapter = new SkillAdapter(getActivity(), skilllists, isShowOnly);
         listview_skill.setAdapter(skillAdapter);
         listview_skill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -613,7 +613,7 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
                 isShowOnly = false;
                 tv_skill_lookmore.setVisibility(View.GONE);
                 layout_line.setVisibility(View.GONE);
-                getAdapter_skill();
+                setSkillAdapter();
                 skillAdapter.notifyDataSetChanged();
                 break;
 
@@ -623,10 +623,9 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
                 readyGoForResult(SkillActivity.class,1001,bundle_skill);
                 break;
             case R.id.layoutMinePhotos:
-                String type = "myphotos";
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("type", type);
-                readyGoForResult(MyPhotosActivity.class, REQUESTCODE_PHOTOS, bundle1);
+                Bundle photosBundle = new Bundle();
+                photosBundle.putString("type", "myphotos");
+                readyGoForResult(MyPhotosActivity.class, REQUESTCODE_PHOTOS, photosBundle);
                 break;
             case R.id.layoutMineDynamic:
                 if (tvMineMoment.getText().equals("0")) {
@@ -679,15 +678,15 @@ public class MineFragment extends BaseFragment implements HomeActivity.OnHomeUpd
     /**
      * 弹出是否拨打提示框
      */
-    private void showTelDialog(final String t) {
+    private void showTelDialog(final String phone) {
 
-        final HnitDialog dialog = new HnitDialog(getActivity(), "是否拨打?", new String[]{t});
+        final HnitDialog dialog = new HnitDialog(getActivity(), "是否拨打?", new String[]{phone});
         dialog.show();
         dialog.positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                Uri data = Uri.parse("tel:" + t);
+                Uri data = Uri.parse("tel:" + phone);
                 intent.setData(data);
                 startActivity(intent);
                 dialog.dismiss();
