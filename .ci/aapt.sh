@@ -18,5 +18,5 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   ${extra:+--extra-packages $extra}
-# src/main/java holds the first commit's copy of aapt's Manifest.java (the two permissions): compile that one
+# src/main/java holds the app's own Manifest.java (the two permissions), the same class aapt writes: compile that one
 rm -f $T/generated-sources/r/com/jf/front/Manifest.java

@@ -40,8 +40,8 @@ import static appserver.Req.obj;
  * Replies are JSON; a Code reply is {"code":"0"} on success. Pictures come as a base64 form field
  * and are served back under the relative path the server returns ("data/upload/7.jpg").
  * <p>
- * Endpoints whose fields and replies no first-commit caller shows, written here for the screens that
- * call them (POST form fields; every other endpoint takes the fields its caller in the app sends):
+ * Endpoints whose fields and replies this server defines, for the screens that call them (POST form
+ * fields; every other endpoint takes the fields its caller in the app sends):
  * <pre>
  * m=indexsouye&a=register     phone, password          {code, uid}; 2 = phone taken, 8 = phone not verified by shoujiyz
  * m=me&a=set                  uid + any of State.PROFILE (user_nickname, user_sex, user_age, city, sign_words, ...; hide_tel "1" hides the phone)

@@ -57,7 +57,7 @@ public class CaptureTest extends DiscoverTestBase {
         home.findViewById(R.id.discover_sys).performClick();
         CaptureActivity screen = follow(home, CaptureActivity.class);
         SurfaceView preview = screen.findViewById(R.id.svCapturePreview);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
